@@ -1,0 +1,7 @@
+package pacific.soft.epsmobile.modelos;
+
+/**
+ * Empty model with no fields or methods.
+ */
+public class Articulo {
+}
