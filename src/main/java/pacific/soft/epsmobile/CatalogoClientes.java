@@ -1237,7 +1237,7 @@ public class CatalogoClientes extends AppCompatActivity {
                             // received in the intent and from the address fields currently on
                             // screen. Edits made after the lookup therefore appear on the ticket.
                             data = PrinterFunctionsmPop.createCommandsEnglish2inchLineModeReceipt(folio, arrayCant, arrayProd, arrayPU, arrayImport, razonSocial, recibe, cambio, direccion, numeroExt,
-                                    municipio, estado, codResp, numAutor, tipoPago, transResultImpr);
+                                    municipio, estado, CP, numAutor, tipoPago, transResultImpr);
 
                             byte[] datosFactura = printerFunctionsmPop.datosFactura(CFDI);
 

@@ -85,12 +85,9 @@ public class Cobrar extends AppCompatActivity {
     Button btnCancelarVenta, cobrarFinal;
     Boolean pclValido=false, pinpadSincronizado=false;
     TransResult transResultImpr;
-    /**
-     * "hh" is a 12-hour hour with no AM/PM marker, so 13:05:00 is formatted as "01:05:00".
-     */
-    SimpleDateFormat formatoFechaHora_TC=new SimpleDateFormat("yyyyMMdd hh:mm:ss");
+    SimpleDateFormat formatoFechaHora_TC=new SimpleDateFormat("yyyyMMdd HH:mm:ss");
     SimpleDateFormat formatoFecha_TC=new SimpleDateFormat("yyyyMMdd");
-    SimpleDateFormat formatoHora_TC=new SimpleDateFormat("hh:mm:ss");;
+    SimpleDateFormat formatoHora_TC=new SimpleDateFormat("HH:mm:ss");;
     Double montoTotal=0.00;
     private ProgressDialog mProgressDialog;
     Document doc;
@@ -363,7 +360,7 @@ public class Cobrar extends AppCompatActivity {
                     }
                     startActivity(i);
                 }
-                if (recibeDe.equals("PSE")) {
+                if (recibeDe.equals("PDS")) {
                     Intent i = new Intent(Cobrar.this, PagoDeServicios.class);
                     startActivity(i);
                 }

@@ -286,31 +286,34 @@ public class ReporteVentas extends AppCompatActivity{
 
 
     public void reporteVentas(){
+        // Box N takes line N-1, as in ReporteExistencias; -1 is no line, so no box checked finds no rows.
+        String lineas="-1";
         if(chkl1.isChecked()){
-
+            lineas+=",0";
         }
         if(chkl2.isChecked()) {
+            lineas+=",1";
         }
         if(chkl3.isChecked()){
-
+            lineas+=",2";
         }
         PSPDV bd = new PSPDV(getApplicationContext(),"PSPDV",null, met.version);
         SQLiteDatabase db = bd.getWritableDatabase();
-        // Splitting and re-joining keeps the shown field order, so fechaEntrada equals the field
-        // text. A field without two '/' throws here, before the placeholder check further down.
+        // Reordered to year+month+day, as in reporteRecargas. A field without two '/' throws here,
+        // before the placeholder check further down.
         String [] fentrada=fechaInicio.getText().toString().split("/");
         String fEntradaYear=fentrada[2];
         String fEntradaMes=fentrada[1];
         String fEntradaDia=fentrada[0];
-        String fechaEntrada=fEntradaDia+"/"+fEntradaMes+"/"+fEntradaYear;
+        String fechaEntrada=fEntradaYear+fEntradaMes+fEntradaDia;
         String [] fSalida=fechaFin.getText().toString().split("/");
         String fSalidaYear=fSalida[2];
         String fSalidaMes=fSalida[1];
         String fSalidaDia=fSalida[0];
-        String fechaSalida=fSalidaDia+"/"+fSalidaMes+"/"+fSalidaYear;
-        // The dates are concatenated into the SQL and compared with v.fecha as text. Only sales
-        // joined to a detail row, a product and a line are returned.
-        String strQuery = " select p.Id, p.NombreProducto, p.PorcentajeImpuesto,  v.Fecha, v.Folio, vd.Cantidad, vd.PrecioDeVenta  from ventas as v  inner join VentasDetalles as vd on v.folio=vd.folio  inner join Productos as p on p.id=vd.Producto  inner join Lineas as l on p.linea=l.idLinea  where v.fecha between '"+fechaEntrada+"' and '"+fechaSalida+"' ";
+        String fechaSalida=fSalidaYear+fSalidaMes+fSalidaDia;
+        // The stored dd/mm/yyyy v.fecha is turned into yyyymmdd to compare in date order. Only sales
+        // joined to a detail row, a product and a chosen line are returned.
+        String strQuery = " select p.Id, p.NombreProducto, p.PorcentajeImpuesto,  v.Fecha, v.Folio, vd.Cantidad, vd.PrecioDeVenta  from ventas as v  inner join VentasDetalles as vd on v.folio=vd.folio  inner join Productos as p on p.id=vd.Producto  inner join Lineas as l on p.linea=l.idLinea  where substr(v.fecha,7,4)||substr(v.fecha,4,2)||substr(v.fecha,1,2) between '"+fechaEntrada+"' and '"+fechaSalida+"' and p.linea in ("+lineas+") ";
 
         Cursor v=db.rawQuery(strQuery,null);
         if(v.moveToFirst()) {

@@ -630,9 +630,8 @@ public class TerminarVenta extends AppCompatActivity
                     t.execute();
                 }
 
-                // Any service not named in this list, including ones that had no branch above,
-                // gets the generic service receipt.
-                if (!servicio.equals("215") && (!servicio.equals("236")) && (!servicio.equals("244")) && (!servicio.equals("242")) && (!servicio.equals("GOBIERNO DEL ESTADO DE GUANAJUATO (Placas)"))) {
+                // Any service without its own receipt above gets the generic service receipt.
+                if (!servicio.equals("215") && (!servicio.equals("236")) && (!servicio.equals("244")) && (!servicio.equals("242")) && (!servicio.equals("2000")) && (!servicio.equals("GOBIERNO DEL ESTADO DE GUANAJUATO (Placas)"))) {
                     byte[] data = printerFunctionsmPop.PagoVariosAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, cajero, Rfc, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp, numAutor, refpds, facturador);
                     Imprimir t = new Imprimir(getApplicationContext(), this, false, data, mBU);
                     t.execute();

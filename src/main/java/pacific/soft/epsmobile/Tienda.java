@@ -492,7 +492,6 @@ public class Tienda extends AppCompatActivity implements TextWatcher{
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // Producto objects must be Serializable for the cart to survive recreation.
         savedInstanceState.putSerializable("lstCarritoCompras",lstCarritoCompras);
         savedInstanceState.putBoolean("isShowingCarrito",isShowingCarrito);
         savedInstanceState.putInt("lineaSeleccionada",lineaSeleccionada);

@@ -245,7 +245,7 @@ public class Imprimir extends AsyncTask<Boolean, Void, Boolean> {
                             total = montoCurso.getString(montoCurso.getColumnIndex("Total"));
 
                         // The same text is built in the UNITECH_FC99 branch; keep both in step.
-                        String QrFactura = "?re={" + rfcEmisor + ")&rr={" + rfcaFacturar + "}&tt={" + total + "}&id={" + foliouuid + "}";
+                        String QrFactura = "?re={" + rfcEmisor + "}&rr={" + rfcaFacturar + "}&tt={" + total + "}&id={" + foliouuid + "}";
                         StarIoExt.Emulation emulation = settings.getEmulation();
                         // The QR commands depend on the emulation saved by the constructor, so
                         // they must match the connected model.
@@ -299,7 +299,7 @@ public class Imprimir extends AsyncTask<Boolean, Void, Boolean> {
                                     Cursor montoCurso = bd.getWritableDatabase().rawQuery(" SELECT Total FROM Ventas WHERE folio=? ", new String[]{String.valueOf(folio)});
                                     if (montoCurso.moveToFirst())
                                         total = montoCurso.getString(montoCurso.getColumnIndex("Total"));
-                                    String QrFactura = "?re={" + rfcEmisor + ")&rr={" + rfcaFacturar + "}&tt={" + total + "}&id={" + foliouuid + "}";
+                                    String QrFactura = "?re={" + rfcEmisor + "}&rr={" + rfcaFacturar + "}&tt={" + total + "}&id={" + foliouuid + "}";
                                     // The cast keeps only the low 8 bits of the length, so 300
                                     // characters sends 44, and lengths 128 to 255 become negative
                                     // Java bytes.

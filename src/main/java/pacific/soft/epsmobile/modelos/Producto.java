@@ -4,7 +4,7 @@ package pacific.soft.epsmobile.modelos;
  * Every field except the price is text, so stock is a String and not a number. The price is a
  * Double wrapper and may be null.
  */
-public class Producto {
+public class Producto implements java.io.Serializable {
     String nombreProducto;
     Double precioConImpuesto;
     String existenciaActual;
