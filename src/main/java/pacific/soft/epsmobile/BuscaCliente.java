@@ -133,11 +133,11 @@ public class BuscaCliente extends AppCompatActivity {
                 llcontiene.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only the RFC is passed on. CatalogoClientes gets nothing else that
-                        // identifies the client.
+                        // The RFC goes back with the sale's extras received from CatalogoClientes.
                         int tag= Integer.parseInt(v.getTag().toString());
                         rfc= arrayrfc.get(tag).toString();
                         Intent i = new Intent(BuscaCliente.this, CatalogoClientes.class);
+                        i.putExtras(getIntent());
                         //Agregar Datos al nuevo activity
                         i.putExtra("RFC",rfc);
                         i.putExtra("facturar",fact);

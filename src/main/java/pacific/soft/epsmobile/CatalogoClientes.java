@@ -1113,9 +1113,10 @@ public class CatalogoClientes extends AppCompatActivity {
 
             try {
 
-                // The raw XML reply and the fact flag are passed on to BuscaCliente. This screen
-                // then closes, and no other extras of the current sale are forwarded.
+                // The raw XML reply and the fact flag go to BuscaCliente with the sale's extras,
+                // which it hands back. This screen then closes.
                 Intent i = new Intent(CatalogoClientes.this, BuscaCliente.class);
+                i.putExtras(getIntent());
                 i.putExtra("XMLClientes", validar);
                 i.putExtra("fact", fact);
                 startActivity(i);

@@ -189,7 +189,6 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                     }
                 }
 
-                if(c.getCount()>0) {
                     if (c.moveToFirst()) {
                         codigoBarras = c.getString(c.getColumnIndex("CodigoDeBarras"));
                         clavecfdi = c.getString(c.getColumnIndex("ClaveCFDI"));
@@ -209,7 +208,6 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                         nombreProducto = "";
                         descripcionProducto="";
                     }
-                }
                // An empty name means no product was loaded. Before the form is opened for a new
                // entry, the typed Id is checked against every existing barcode.
                if(nombreProducto.equals(""))
@@ -378,12 +376,12 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                         ||  porcentajeImpuest.equals("") ||  conImpuesto.equals("") ||  existenciaInicial.equals("") ||  existenciaActual.equals("") || descripcionProducto.equals(""))) {
 
                     // Scans every barcode, so the cost grows with the catalog. An r above zero
-                    // means the barcode is already in use and the insert is skipped.
+                    // means the typed, non-empty barcode is already in use and the insert is skipped.
                     Cursor f=db.getWritableDatabase().rawQuery("SELECT CodigoDeBarras FROM Productos", null);
                     int r=0;
                     if (f.moveToFirst()){
                         do{
-                            if(edcodigoBarras.getText().toString().equals(f.getString(0)))
+                            if(!edcodigoBarras.getText().toString().equals("") && edcodigoBarras.getText().toString().equals(f.getString(0)))
                                 r+=1;
                         }while (f.moveToNext());
                     }

@@ -469,8 +469,9 @@ public class CierrePeriodo extends AppCompatActivity {
         pDialog.setMessage("Procesando datos...");
         pDialog.setCancelable(true);
         pDialog.setMax(100); //Establece el valor máximo del progress dialog que en este caso es 100
-        // fechaCierre is read again here because the email body uses it.
+        // fechaCierre and the address are read again here, so the email uses what is on screen.
         fechaCierre = tvFechaCierre.getText().toString();
+        correo = correoRespaldo.getText().toString();
         CierrePeriodo.tareaAsynkEnviaEmail enviar = new CierrePeriodo.tareaAsynkEnviaEmail();
         enviar.execute();
     }
@@ -485,9 +486,7 @@ public class CierrePeriodo extends AppCompatActivity {
         protected Boolean doInBackground(Void... params) {
             GMailSender sender = new GMailSender("remitente@correo.example", "YOUR_PASSWORD");
             try {
-                // The recipient is the correo field read in onCreate. Text typed into
-                // correoRespaldo is never read back, so editing it does not change where the
-                // backup goes.
+                // The recipient is the text of correoRespaldo, read when the task was started.
                 sender.sendMail("Respaldo " + met.fechaHoy(), "Respaldo de transacciones realizadas hasta " + fechaCierre, "respaldo@correo.example", correo, new File("/storage/emulated/0/Notes/Prueba.txt"));
 
                 // This is set on the background thread and read in onPostExecute. AsyncTask makes

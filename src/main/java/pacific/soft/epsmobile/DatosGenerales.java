@@ -315,7 +315,7 @@ public class DatosGenerales extends AppCompatActivity implements BuscadorItem.On
                     // This UPDATE has no WHERE clause, so it rewrites every row in Empresa. The
                     // count == 1 check above is what keeps that to the single stored company.
                     bd.getWritableDatabase().execSQL("UPDATE Empresa SET RFC = ?, Nombre = ?, RazonSocial = ?, Calle = ?, NumeroExterior = ?, NumeroInterior = ?, CodigoPostal = ?, Colonia = ?, Ciudad = ?, Municipio = ?, Estado = ?, Pais = ?, CorreoEmpresa = ?, Telefono = ?, Usuario = ?, Password = ?, RegimenFiscal = ?, Cajero = ?",
-                            new Object[]{rfc, nombre, nombreComercial, calle, numExterior, numInterior, codigoPostal, colonia, ciudad, municipio, estado, pais, correoEmpresa, telefono, usuPacific, met.codificar(clavePacific), regimenFiscal, cajero});
+                            new Object[]{rfc, nombreComercial, nombre, calle, numExterior, numInterior, codigoPostal, colonia, ciudad, municipio, estado, pais, correoEmpresa, telefono, usuPacific, met.codificar(clavePacific), regimenFiscal, cajero});
                     toast("Datos validados y actualizados correctamente").show();
                     Intent i = new Intent(DatosGenerales.this, Configuracion.class);
                     startActivity(i);
@@ -333,7 +333,7 @@ public class DatosGenerales extends AppCompatActivity implements BuscadorItem.On
                                 "CorreoEmpresa, CertificadoCfdi, LlaveCfdi, ZonaHoraria, LlaveCfdiPwd, SerieCfdi, FechaVencimCfdi, RegimenFiscal," +
                                 "FolioVentas, FolioEntradas, FolioSalidas, FolioTae, FolioPse, IdSucursal, NombreSucursal, Cajero)" +
                                 " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'','','','','','','',?,1,1,1,1,1,'','',?)",
-                                new Object[]{rfc, nombre, nombreComercial, calle, numExterior, numInterior, codigoPostal, colonia, ciudad, municipio, estado, pais, correoEmpresa, telefono, usuPacific, met.codificar(clavePacific), regimenFiscal, cajero});
+                                new Object[]{rfc, nombreComercial, nombre, calle, numExterior, numInterior, codigoPostal, colonia, ciudad, municipio, estado, pais, correoEmpresa, telefono, usuPacific, met.codificar(clavePacific), regimenFiscal, cajero});
                         toast("Datos validados y guardados correctamente").show();
                     }
                     bd.close();

@@ -322,24 +322,24 @@ public class MuestraReporte extends AppCompatActivity{
             TextView tvEI = new TextView(this);
             double exIni = Double.parseDouble(arrEI.get(i).toString());
             // Adjusts the starting stock by the second set of lists, whose entries are
-            // "name#quantity". An entry counts when its name contains the product name. Example:
+            // "name#quantity". An entry counts when its name is the product name. Example:
             // starting stock 10, one Entradas2 of 5 and one Ventas2 of 2 gives 13.
             double suma = exIni;
             for (int g = 0; g < Entradas2.size(); g++) {
                 String nom[] = Entradas2.get(g).toString().split("#");
-                if (nom[0].contains(arrProd.get(i).toString())) {
+                if (nom[0].equals(arrProd.get(i).toString())) {
                     suma = suma + Double.parseDouble(nom[1]);
                 }
             }
             for (int g = 0; g < Salidas2.size(); g++) {
                 String nom[] = Salidas2.get(g).toString().split("#");
-                if (nom[0].contains(arrProd.get(i).toString())) {
+                if (nom[0].equals(arrProd.get(i).toString())) {
                     suma = suma - Double.parseDouble(nom[1]);
                 }
             }
             for (int g = 0; g < Ventas2.size(); g++) {
                 String nom[] = Ventas2.get(g).toString().split("#");
-                if (nom[0].contains(arrProd.get(i).toString())) {
+                if (nom[0].equals(arrProd.get(i).toString())) {
                     suma = suma - Double.parseDouble(nom[1]);
                 }
             }
@@ -575,19 +575,19 @@ public class MuestraReporte extends AppCompatActivity{
             double suma=exIni;
             for(int g=0;g< Entradas2.size();g++){
                 String nom[]= Entradas2.get(g).toString().split("#");
-                if(nom[0].contains(arrProd.get(i).toString())){
+                if(nom[0].equals(arrProd.get(i).toString())){
                     suma=suma+Double.parseDouble(nom[1]);
                 }
             }
             for(int g=0;g< Salidas2.size();g++){
                 String nom[]= Salidas2.get(g).toString().split("#");
-                if(nom[0].contains(arrProd.get(i).toString())){
+                if(nom[0].equals(arrProd.get(i).toString())){
                     suma=suma-Double.parseDouble(nom[1]);
                 }
             }
             for(int g=0;g< Ventas2.size();g++){
                 String nom[]= Ventas2.get(g).toString().split("#");
-                if(nom[0].contains(arrProd.get(i).toString())){
+                if(nom[0].equals(arrProd.get(i).toString())){
                     suma=suma-Double.parseDouble(nom[1]);
                 }
             }
@@ -721,20 +721,14 @@ public class MuestraReporte extends AppCompatActivity{
         muestraReportes.addView(llcabezera);
         muestraReportes.setBackgroundColor(Color.parseColor("#1fa0f3"));
         ArrayList arrayProds=new ArrayList();
-        // Groups consecutive entries. A new group starts whenever field 1 differs from the
-        // previous entry's field 1, and the first entry is compared against a blank row. Input
-        // must arrive ordered by product: a product that reappears after another one opens a
-        // second group.
+        // One group per product, in order of first sighting; the query has no ORDER BY, so a
+        // product's rows need not be adjacent.
         for(int i=0;i<reporteVentas.size();i++){
             // Each entry needs at least eight "#"-separated fields. Field 0 is the group id, field
             // 1 the group label, field 2 the subtotal, fields 4 and 3 the id and name shown per
             // line, field 5 the units, field 6 the total and field 7 the tax.
             String rep[]=reporteVentas.get(i).toString().split("#");
-            String[] repo = {"", "", "", "","","","",""};
-            if(i>0){
-                repo=reporteVentas.get(i-1).toString().split("#");
-            }
-            if(!repo[1].equals(rep[1])){
+            if(!arrayProds.contains(rep[0] + "#" + rep[1])){
                 arrayProds.add(rep[0] + "#" + rep[1]);
             }
         }
@@ -772,7 +766,7 @@ public class MuestraReporte extends AppCompatActivity{
                 llDetalles.setOrientation(LinearLayout.HORIZONTAL);
                 String report=reporteVentas.get(j).toString();
                 String rep2[]=report.split("#");
-                // Lines join a group by field 0, although groups are opened on changes in field 1.
+                // Lines join a group by field 0.
                 if(rep2[0].equals(rep[0])){
                     TextView tvid=new TextView(this);
                     tvFormateado(tvid, rep2[4], 22.0f,"#000000",40,10,0,10);
@@ -873,11 +867,7 @@ public class MuestraReporte extends AppCompatActivity{
         ArrayList arrayProds=new ArrayList();
         for(int i=0;i<reporteVentas.size();i++){
             String rep[]=reporteVentas.get(i).toString().split("#");
-            String[] repo = {"", "", "", "","","","",""};
-            if(i>0){
-                repo=reporteVentas.get(i-1).toString().split("#");
-            }
-            if(!repo[1].equals(rep[1])){
+            if(!arrayProds.contains(rep[0] + "#" + rep[1])){
                 arrayProds.add(rep[0] + "#" + rep[1]);
             }
         }
@@ -945,15 +935,10 @@ public class MuestraReporte extends AppCompatActivity{
     public String despliegaVentasTae(ArrayList reporteTae){
         ArrayList arrayCarriers=new ArrayList();
         String cuerpoVentaTAE="";
-        // Same consecutive grouping, keyed on field 3. The blank first row has six fields, the
-        // minimum the lines below read (0 to 5).
+        // Same grouping, one group per distinct field 3.
         for(int i=0;i<reporteTae.size();i++){
             String rep[]=reporteTae.get(i).toString().split("#");
-            String repo[]={"","","","","",""};
-            if(i>0){
-                repo=reporteTae.get(i-1).toString().split("#");
-            }
-            if(!repo[3].equals(rep[3])){
+            if(!arrayCarriers.contains(rep[3])){
                 arrayCarriers.add(rep[3]);
             }
         }
@@ -1074,11 +1059,7 @@ public class MuestraReporte extends AppCompatActivity{
         String cuerpoVentaPSE="";
         for(int i=0;i<reportePse.size();i++){
             String rep[]=reportePse.get(i).toString().split("#");
-            String repo[]={"","","","","",""};
-            if(i>0){
-                repo=reportePse.get(i-1).toString().split("#");
-            }
-            if(!repo[3].equals(rep[3])){
+            if(!arrayCarrierPse.contains(rep[3])){
                 arrayCarrierPse.add(rep[3]);
             }
         }

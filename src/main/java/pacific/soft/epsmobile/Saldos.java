@@ -148,10 +148,6 @@ public class Saldos extends AppCompatActivity {
 					pDialog.setCancelable(true);
 					pDialog.setMax(100);
 
-					// saldoFact is a field and is not reset. The TAE and PSE tasks pass its
-					// current value to their dialog, while the folios task sets its own from
-					// result.
-					saldoFact = "si";
 					ConsultaFoliosFacturacion folios = new ConsultaFoliosFacturacion();
 					folios.execute();
 				}

@@ -53,9 +53,12 @@ public class Verificaciones {
                        resultado = servicios.Lista(BDLEnums.Tablas.ClaveUnidad);
                        break;
                }
-           } catch (Exception ex) {
+           } catch (final Exception ex) {
+               // El Toast debe mostrarse en el hilo principal
+               act.runOnUiThread(new Runnable() { public void run() {
                Toast.makeText(((CatalogoProductos)act).getApplicationContext(),
                        ex.getMessage(), ex.getMessage().length()).show();
+               }});
            }
            return resultado;
        }

@@ -305,9 +305,12 @@ public class BuscadorProducto extends DialogFragment {
             {
                 resultado=cliente.BusquedaCadena(txtaBuscar.getText().toString());
             }
-            catch (Exception ex)
+            catch (final Exception ex)
             {
+                // El Toast debe mostrarse en el hilo principal
+                getActivity().runOnUiThread(new Runnable() { public void run() {
                 ((CatalogoProductos)getActivity()).toast(ex.getMessage()).show();
+                }});
             }
             finally
             {
