@@ -20,7 +20,7 @@ import java.util.Locale;
 public class Metodos {
 
     /** Version of the PSPDV database. */
-    public int version = 12;
+    public int version = 13;
 
     /** Answer of WSPSEMobile.Empresas that VentaTAE reads. */
     public static String xml;

@@ -8,18 +8,18 @@ import android.util.Log;
 public class PSPDV extends SQLiteOpenHelper {
 
     /**
-     * Lists the 31 columns of Empresa in the same order as its CREATE statement below. A column
+     * Lists the 32 columns of Empresa in the same order as its CREATE statement below. A column
      * added to one must be added to the other at the same position.
      */
     public static String STR_CAMPOS_EMPRESA = "RFC , Nombre , RazonSocial , Calle , NumeroExterior ,NumeroInterior , CodigoPostal , Colonia , Ciudad , Municipio , Estado , Pais , CorreoEmpresa , Telefono , Usuario , " +
     "Password , CertificadoCfdi , LlaveCfdi , ZonaHoraria , LlaveCfdiPwd , SerieCfdi , FechaVencimCfdi , FolioVentas , FolioEntradas , FolioSalidas , FolioTae , FolioPse ," +
-    "RegimenFiscal , IdSucursal , NombreSucursal , Cajero ";
+    "RegimenFiscal , IdSucursal , NombreSucursal , Cajero , FolioPagoTarjeta ";
 
     String empresa = "CREATE TABLE Empresa (RFC TEXT, Nombre TEXT, RazonSocial TEXT, Calle TEXT, NumeroExterior TEXT," +
     "NumeroInterior TEXT, CodigoPostal TEXT, Colonia TEXT, Ciudad TEXT, Municipio TEXT, Estado TEXT, Pais TEXT, " +
     "CorreoEmpresa TEXT, Telefono TEXT, Usuario TEXT, Password TEXT, CertificadoCfdi TEXT, LlaveCfdi TEXT, ZonaHoraria TEXT, " +
     "LlaveCfdiPwd TEXT, SerieCfdi TEXT, FechaVencimCfdi TEXT, FolioVentas NUMERIC, FolioEntradas NUMERIC, " +
-    "FolioSalidas NUMERIC, FolioTae NUMERIC, FolioPse NUMERIC,RegimenFiscal TEXT, IdSucursal TEXT, NombreSucursal TEXT, Cajero TEXT)";
+    "FolioSalidas NUMERIC, FolioTae NUMERIC, FolioPse NUMERIC,RegimenFiscal TEXT, IdSucursal TEXT, NombreSucursal TEXT, Cajero TEXT, FolioPagoTarjeta NUMERIC)";
     /**
      * Descripcion is also the column that upgrade step 10 adds to older databases, so new and
      * upgraded databases end up with the same Productos columns.
@@ -91,6 +91,11 @@ public class PSPDV extends SQLiteOpenHelper {
                         break;
 
                     case 11:
+                        break;
+
+                    // Last card-payment folio, read and written by Cobrar.
+                    case 12:
+                        db.execSQL("ALTER TABLE 'Empresa' ADD COLUMN FolioPagoTarjeta NUMERIC");
                         break;
 
                     // Steps with no schema change fall here and only log.

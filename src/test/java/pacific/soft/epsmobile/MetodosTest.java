@@ -67,7 +67,7 @@ public class MetodosTest {
         db.close();
         SQLiteDatabase nueva = new PSPDV(ctx, "nueva", null, new Metodos().version).getWritableDatabase();
         nueva.execSQL("INSERT INTO Empresa (RFC) VALUES ('AAA010101AAA')");
-        assertEquals(12, nueva.getVersion());
+        assertEquals(13, nueva.getVersion());
         nueva.close();
     }
 }

@@ -1,0 +1,5 @@
+package com.pelnonix.libpropago.mylibs;
+
+/* manejo del PINpad; DoTransactionTask solo declara un campo de este tipo */
+public class PinpadManagement {
+}
