@@ -1,0 +1,71 @@
+package pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Lines of the invoice (Conceptos), one per product sold.
+ * Each item is written as one <ConceptoV33> element, in list order.
+ */
+public class GBRArrayOfConceptoV33 extends Vector<GBRConceptoV33> implements KvmSerializable
+{
+    private transient Object __source;
+
+    /**
+     * Adds one item per child element to what the list already holds. A null input is ignored.
+     */
+    public void loadFromSoap(Object inObj, GBRExtendedSoapSerializationEnvelope envelope)
+    {
+        if (inObj == null)
+            return;
+        __source = inObj;
+        if (inObj instanceof SoapObject)
+        {
+            SoapObject soapObject = (SoapObject)inObj;
+            int size = soapObject.getPropertyCount();
+            for (int i0 = 0; i0 < size; i0++)
+            {
+                Object obj = soapObject.getPropertyInfo(i0).getValue();
+                if (obj != null)
+                {
+                    GBRConceptoV33 item = (GBRConceptoV33)envelope.get(obj, GBRConceptoV33.class, false);
+                    add(item);
+                }
+            }
+        }
+    }
+
+    public Object getOriginalXmlSource()
+    {
+        return __source;
+    }
+
+    @Override
+    public Object getProperty(int index)
+    {
+        return this.get(index);
+    }
+
+    @Override
+    public int getPropertyCount()
+    {
+        return this.size();
+    }
+
+    @Override
+    public void getPropertyInfo(int index, @SuppressWarnings("rawtypes") Hashtable arg1, PropertyInfo info)
+    {
+        info.name = "ConceptoV33";
+        info.type = GBRConceptoV33.class;
+        info.namespace = "http://services.pacificsoft.com.mx/cfdi/v1/";
+    }
+
+    @Override
+    public void setProperty(int arg0, Object arg1)
+    {
+    }
+}
