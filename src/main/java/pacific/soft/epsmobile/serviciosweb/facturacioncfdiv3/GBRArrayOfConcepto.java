@@ -2,6 +2,7 @@ package pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.AttributeContainer;
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
