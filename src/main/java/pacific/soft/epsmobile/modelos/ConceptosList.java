@@ -7,7 +7,8 @@ import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
 /**
- * Lista ksoap2 de Concepto (conceptosList de CFDiRequestV2): cada elemento se escribe como <concepto>, en el orden de la lista.
+ * Lista ksoap2 de Concepto (conceptosList de CFDiRequestV2):
+ * cada elemento se escribe como <concepto>, en el orden de la lista.
  */
 public class ConceptosList extends Vector<Concepto> implements KvmSerializable {
 

@@ -7,7 +7,8 @@ import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
 /**
- * Lista ksoap2 de Retenido (retenidosList de Impuestos): cada elemento se escribe como <retenido>, en el orden de la lista.
+ * Lista ksoap2 de Retenido (retenidosList de Impuestos):
+ * cada elemento se escribe como <retenido>, en el orden de la lista.
  */
 public class ImpuestosRetenidosList extends Vector<Retenido> implements KvmSerializable {
 

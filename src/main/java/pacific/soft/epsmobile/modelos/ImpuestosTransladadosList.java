@@ -7,7 +7,8 @@ import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
 /**
- * Lista ksoap2 de Transladado (transladadosList de Impuestos): cada elemento se escribe como <transladado>, en el orden de la lista.
+ * Lista ksoap2 de Transladado (transladadosList de Impuestos):
+ * cada elemento se escribe como <transladado>, en el orden de la lista.
  */
 public class ImpuestosTransladadosList extends Vector<Transladado> implements KvmSerializable {
 
