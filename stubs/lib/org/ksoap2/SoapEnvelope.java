@@ -87,10 +87,16 @@ public class SoapEnvelope {
         while (parser.nextTag() == XmlPullParser.START_TAG) {
             if ("Header".equals(parser.getName())) {
                 List<Element> headers = new ArrayList<Element>();
-                while (parser.nextTag() == XmlPullParser.START_TAG) {
+                int ev = parser.nextTag();
+                while (ev == XmlPullParser.START_TAG) {
+                    // kdom's parse leaves the parser on the event after the element's end tag
                     Element h = new Element();
                     h.parse(parser);
                     headers.add(h);
+                    ev = parser.getEventType();
+                    if (ev != XmlPullParser.START_TAG && ev != XmlPullParser.END_TAG) {
+                        ev = parser.nextTag();
+                    }
                 }
                 headerIn = headers.toArray(new Element[headers.size()]);
             } else if ("Body".equals(parser.getName())) {
@@ -101,17 +107,11 @@ public class SoapEnvelope {
         }
     }
 
-    /** Leaves the parser on the END_TAG of Body. */
+    /** Leaves the parser on the END_TAG of Body; SoapSerializationEnvelope reads the content. */
     public void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException {
         while (parser.next() != XmlPullParser.END_TAG || !"Body".equals(parser.getName())) {
             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                if (bodyIn == null) {
-                    Element e = new Element();
-                    e.parse(parser);
-                    bodyIn = e;
-                } else {
-                    skip(parser);
-                }
+                skip(parser);
             } else if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
                 throw new XmlPullParserException("Fin inesperado del documento");
             }
