@@ -2,6 +2,7 @@ package pacific.soft.epsmobile;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.starmicronics.stario.StarIOPortException;
 import java.util.ArrayList;
 import java.util.List;
 
+import pacific.soft.epsmobile.Enum.ModelCapability;
 import pacific.soft.epsmobile.Impresion.PrinterSetting;
 
 public final class PrinterSearchFragment extends ItemListFragment {
@@ -106,6 +108,13 @@ public final class PrinterSearchFragment extends ItemListFragment {
         PrinterSetting printerSetting = new PrinterSetting(
                 getActivity()
         );
+        // Bluetooth rows show the MAC as "BT:" + MAC and the name without "BT:" (addItem).
+        boolean bt = macAddress.startsWith("BT:");
+        String mac = bt ? macAddress.substring("BT:".length()) : macAddress;
+        SharedPreferences cfg1 = getActivity().getSharedPreferences("EPSMobile", 0);
+        int modelo = Integer.valueOf(cfg1.getString("CE.I.modeloImpresora", "0"));
+        printerSetting.write(deviceName, bt ? "BT:" + deviceName : deviceName, mac, ModelCapability.getPortSettings(modelo), ModelCapability.getEmulation(modelo), true);
+        cfg1.edit().putString("CE.I.impresora", mac).commit();
 
     }
 

@@ -27,6 +27,7 @@ import java.util.Map;
 public class ImpresoraStarBluetooth {
 
     private static final Map<String, ImpresoraStarBluetooth> PAREADAS = new HashMap<String, ImpresoraStarBluetooth>();
+    private volatile java.io.InputStream abierto;
     private final ByteArrayOutputStream recibido = new ByteArrayOutputStream();
     private final String mac;
 
@@ -54,16 +55,22 @@ public class ImpresoraStarBluetooth {
     }
 
     /** A socket opened by the SDK: a daemon thread reads it until it is closed. */
-    void conectar(BluetoothSocket socket) {
+    void conectar(final BluetoothSocket socket) {
         final InputStream sink = shadowOf(socket).getOutputStreamSink();
         final OutputStream feeder = shadowOf(socket).getInputStreamFeeder();
+        abierto = sink;
         Thread lector = new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buf = new byte[4096];
+                boolean conectado = false;
                 try {
                     while (true) {
                         int n = sink.available();
+                        if (socket.isConnected())
+                            conectado = true;
+                        else if (conectado && n == 0)
+                            return; // la app cerro el socket
                         if (n > 0) {
                             n = sink.read(buf, 0, Math.min(n, buf.length));
                             synchronized (recibido) {
@@ -71,7 +78,6 @@ public class ImpresoraStarBluetooth {
                             }
                             for (int i = 0; i < n; i++)
                                 atender(buf[i], feeder);
-                            System.err.println("STAR<- " + hex(buf, n));
                         } else {
                             Thread.sleep(5);
                         }
@@ -87,9 +93,16 @@ public class ImpresoraStarBluetooth {
 
     /**
      * Star status protocol as the SDK uses it: ETB (0x17) raises the printed-job counter;
-     * ESC ACK SOH asks for the automatic status, answered online and without errors, with the
+     * ESC ACK SOH asks for the automatic status, answered without errors and online or offline (bit 3 of the 3rd byte), with the
      * counter in the 8th byte; ESC # * asks for the model and firmware version.
      */
+    private volatile boolean fueraDeLinea = false;
+
+    /** Offline (e.g. cover open): the status says so and the SDK's checked block fails. */
+    public void setFueraDeLinea(boolean fueraDeLinea) {
+        this.fueraDeLinea = fueraDeLinea;
+    }
+
     private int previo1 = -1, previo2 = -1, previo3 = -1, etb = 0;
 
     private void atender(byte b, OutputStream feeder) throws java.io.IOException {
@@ -97,7 +110,7 @@ public class ImpresoraStarBluetooth {
         if (v == 0x17)
             etb++;
         if (previo2 == 0x1B && previo1 == 0x06 && v == 0x01) {
-            feeder.write(new byte[]{0x23, (byte) 0x86, 0, 0, 0, 0, 0, (byte) ((etb & 0x1F) << 1), 0});
+            feeder.write(new byte[]{0x23, (byte) 0x86, (byte) (fueraDeLinea ? 0x08 : 0), 0, 0, 0, 0, (byte) ((etb & 0x1F) << 1), 0});
             feeder.flush();
         }
         // ESC # * LF NUL: firmware information, answered as an mPOP.
@@ -112,14 +125,16 @@ public class ImpresoraStarBluetooth {
         previo1 = v;
     }
 
-    static String hex(byte[] b, int n) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < n; i++) s.append(String.format("%02X ", b[i]));
-        return s.toString();
-    }
-
     /** Everything the printer has been sent. */
     public byte[] recibido() {
+        // Lo que el emisor ya escribio puede seguir en el tubo: se espera a que el lector lo saque.
+        try {
+            for (int i = 0; i < 300 && abierto != null && abierto.available() > 0; i++)
+                Thread.sleep(10);
+            Thread.sleep(20);
+        } catch (Exception e) {
+            // tubo cerrado: ya se leyo todo
+        }
         synchronized (recibido) {
             return recibido.toByteArray();
         }
