@@ -25,8 +25,6 @@ import java.io.FileOutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -62,7 +60,9 @@ public final class Servidores {
         if (http != null) return;
         Throwable[] error = new Throwable[1];
         // Threads inherit the daemon flag of the thread that creates them, so starting from a
-        // daemon thread keeps the servers from holding the JVM open at the end.
+        // daemon thread keeps the servers from holding the JVM open at the end. The HTTP servers
+        // answer on their own dispatcher thread, one request at a time (with a thread pool as
+        // executor the JDK server reset some connections that ask "Connection: close").
         Thread t = new Thread(() -> {
             try {
                 arrancar();
@@ -84,11 +84,6 @@ public final class Servidores {
         File base = new File(System.getProperty("basedir", System.getProperty("user.dir")));
         servicios = new Servicios(new File(base, "stubs/servers/standin/datos.xml"));
         ServidorSoap soap = new ServidorSoap(servicios);
-        ExecutorService hilos = Executors.newCachedThreadPool(r -> {
-            Thread h = new Thread(r, "standin-soap");
-            h.setDaemon(true);
-            return h;
-        });
 
         File almacen = almacen(new File(base, "target/standin"));
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -119,7 +114,6 @@ public final class Servidores {
 
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         http.createContext("/", soap);
-        http.setExecutor(hilos);
         http.start();
 
         long limite = System.currentTimeMillis() + 180000;
@@ -135,7 +129,6 @@ public final class Servidores {
         }
         https.setHttpsConfigurator(new HttpsConfigurator(servidor));
         https.createContext("/", soap);
-        https.setExecutor(hilos);
         https.start();
 
         correo = new GreenMail(new ServerSetup(0, HOST, ServerSetup.PROTOCOL_SMTP).dynamicPort())
