@@ -5,6 +5,8 @@
  * Robolectric so the library's bindService reaches it, as the system would). It writes the settings
  * the app reads: CE.TB.terminal, CE.TB.puntoVenta, CE.TB.claveUsuario, CE.TB.numeroSeriePinpad,
  * CE.TB.btPinpad (the pinpad's address), CE.TB.proveedor and CE.S.procesadorTarjeta (the processor's url).
+ * The service's local port (Constantes.intPuerto) is set to a free port first, so runs on one machine
+ * don't collide.
  */
 package pacific.soft.epsmobile.simuladores;
 
@@ -12,12 +14,15 @@ import android.app.Application;
 import android.content.ComponentName;
 
 import com.ingenico.pclservice.PclService;
+import com.pelnonix.libpropago.mylibs.Constantes;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +44,9 @@ public class TerminalBancariaSimulada {
         procesador.abonar(TARJETA, saldoTarjeta);
         pinpad.presentarTarjeta(TARJETA);
 
+        ServerSocket libre = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Constantes.intPuerto = libre.getLocalPort();
+        libre.close();
         Application app = RuntimeEnvironment.getApplication();
         pcl = Robolectric.buildService(PclService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
