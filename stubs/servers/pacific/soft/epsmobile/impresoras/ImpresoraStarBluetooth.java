@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +43,9 @@ public class ImpresoraStarBluetooth {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
         shadowOf(device).setName(nombre);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        Set<BluetoothDevice> pareados = new HashSet<BluetoothDevice>(adapter.getBondedDevices());
+        pareados.add(device);
+        shadowOf(adapter).setBondedDevices(pareados);
         synchronized (PAREADAS) {
             PAREADAS.put(mac, this);
         }
