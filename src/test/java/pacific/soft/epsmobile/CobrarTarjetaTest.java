@@ -184,6 +184,17 @@ public class CobrarTarjetaTest {
         List<String> pinpad = terminal.pinpad.comandosRecibidos();
         assertTrue(pinpad.get(pinpad.size() - 1).startsWith("C54"));
         assertTrue(cobrar.isFinishing());
+
+        // TerminarVenta takes the card result, and the ticket carries the card block
+        TerminarVenta tv = Robolectric.buildActivity(TerminarVenta.class, ticket).setup().get();
+        app.getSharedPreferences("EPSMobile", 0).edit().putString("CE.I.marcaImpresora", "1").commit();
+        new PrinterFunctionsmPop(app);
+        String t = new String(PrinterFunctionsmPop.createCommandsEnglish2inchLineModeReceipt(ticket.getStringExtra("folio"),
+                ticket.getStringArrayListExtra("arrayCantidad"), ticket.getStringArrayListExtra("arrayProductos"),
+                ticket.getStringArrayListExtra("arrayPU"), ticket.getStringArrayListExtra("arrayImporte"), "Tienda", "150.00",
+                "0.00", "", "", "", "", "", "", ticket.getStringExtra("tipoPago"), tv.transResultImpr), StandardCharsets.ISO_8859_1);
+        assertTrue(t.contains("TARJETA     XXXX-XXXX-XXXX-1234\r\nAPROBADA\r\nAPROBACION  " + tr.getoRespuesta_iso().getAprobacion()));
+        assertTrue(t.contains("REFERENCIA  " + tr.getoRespuesta_iso().getReferencia()));
     }
 
     @Test
