@@ -92,7 +92,9 @@ public final class Servidores {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, CLAVE_ALMACEN.toCharArray());
-        // Trust: a store holding only this certificate, for this JVM and the next ones.
+        // Trust: a store holding only this certificate, for this JVM and the next ones. The default
+        // TLS provider is used: under Robolectric that is Conscrypt where it loads, and the JDK's
+        // SunJSSE cannot start its EC groups once Conscrypt is installed.
         KeyStore confianza = KeyStore.getInstance("PKCS12");
         confianza.load(null, null);
         confianza.setCertificateEntry("standin", ks.getCertificate("standin"));
