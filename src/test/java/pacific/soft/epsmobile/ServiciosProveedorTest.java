@@ -18,6 +18,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.xml.sax.InputSource;
 
+import pacific.soft.epsmobile.Buscador.BDLBasicHttpBinding_IPSValidacionesCFDi;
+import pacific.soft.epsmobile.Buscador.BDLEnums;
 import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBRArrayOfConceptoV33;
 import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBRArrayOfstring;
 import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBRCFDiRequestV33;
@@ -25,6 +27,8 @@ import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBRConceptoV33;
 import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBREmisor;
 import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBRReceptorV3;
 import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBRWSHttpBinding_IPSServicioCFDi;
+import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.validacionescfdiv3.VSHBasicHttpBinding_IPSValidacionesCFDi;
+import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.validacionescfdiv3.VSHEnums;
 import standin.Servidores;
 
 import static org.junit.Assert.*;
@@ -192,5 +196,53 @@ public class ServiciosProveedorTest {
         assertTrue(broker.GenerarFactura(USUARIO, CLAVE, factura("9"), "", "", "").startsWith("0\n"));
         assertTrue(broker.GenerarFactura(USUARIO, "otra", factura("9"), "Q0VS", "S0VZ", "clave").startsWith("0\n"));
         assertEquals(antes - 2, Integer.parseInt(texto(ws.ConsultaFoliosFacturacion(USUARIO, CLAVE, RFC), "ConsultarFoliosResult")));
+    }
+
+    @Test
+    public void pagoDeServicioBajaElSaldoYSeLeePorPosicion() {
+        // As PagoDeServicios reads ProductoPDS: 13 attributes by position.
+        NamedNodeMap dato = raiz(ws.ProductoPDS(USUARIO, CLAVE, "10")).getElementsByTagName("Dato").item(0).getAttributes();
+        assertEquals("4", dato.item(0).getNodeValue());
+        assertEquals("CFE01", dato.item(2).getNodeValue());
+        assertEquals("12", dato.item(4).getNodeValue());
+        assertEquals("8.00", dato.item(9).getNodeValue());
+
+        double antes = Double.parseDouble(ws.SaldoPSE(USUARIO, CLAVE, "pds01", "Pds2024"));
+        // Provider 4 answers a Dato read by position as Cobrar does: 1 code, 6 authorization.
+        NamedNodeMap pago = raiz(ws.PagoDeServicio(USUARIO, CLAVE, "pds01", "Pds2024", "CFE01", "150.00",
+                "2026-12-16 10:00", "123456789012", "1", "2026-12-16 10:00")).getElementsByTagName("Dato").item(0).getAttributes();
+        assertEquals("00", pago.item(1).getNodeValue());
+        assertFalse(pago.item(6).getNodeValue().equals("0"));
+        assertEquals(antes - 150, Double.parseDouble(ws.SaldoPSE(USUARIO, CLAVE, "pds01", "Pds2024")), 0.001);
+
+        // Other providers answer Descripcion / Folio / Confirmacion; a too long reference is refused.
+        String otro = ws.PagoDeServicio(USUARIO, CLAVE, "pds01", "Pds2024", "TMX01", "80.00", "2026-12-16 10:00",
+                "33123456789", "2", "2026-12-16 10:00");
+        assertNotEquals("00", texto(otro, "Confirmacion"));
+        assertEquals(antes - 150, Double.parseDouble(ws.SaldoPSE(USUARIO, CLAVE, "pds01", "Pds2024")), 0.001);
+        assertEquals("1", ws.GuardaMovimientoPDS("10", "pds01", "31", "100001", "00", "PAGO EXITOSO", "", "", "", "",
+                "16/12/2026", "150.00", "123456789012", "", "", "8.00", "1"));
+    }
+
+    @Test
+    public void catalogosCfdiComoLosLeenLosSelectores() throws Exception {
+        BDLBasicHttpBinding_IPSValidacionesCFDi bdl = new BDLBasicHttpBinding_IPSValidacionesCFDi(ctx);
+        assertTrue(bdl.Lista(BDLEnums.Tablas.ClaveUnidad).contains("H87"));
+        Element regimen = (Element) raiz(bdl.Lista(BDLEnums.Tablas.RegimenFiscal)).getElementsByTagName("RegFiscal").item(0);
+        assertEquals("601", regimen.getAttribute("Id"));
+        assertEquals("Refrescos", bdl.ValidaClaveProdServ("50202306"));
+        assertNull(bdl.ValidaClaveProdServ("99999999"));
+
+        // BuscadorProducto walks Division › grupo › clase › producto, each child an element.
+        Element division = (Element) raiz(bdl.BusquedaCadena("lapices")).getElementsByTagName("Division").item(0);
+        Element producto = (Element) division.getFirstChild().getFirstChild().getFirstChild();
+        assertEquals("44121706", producto.getAttribute("Id"));
+
+        Element uso = (Element) raiz(new VSHBasicHttpBinding_IPSValidacionesCFDi(ctx).Lista(VSHEnums.Tablas.UsoCFDi))
+                .getElementsByTagName("UsoCFDi").item(0);
+        assertEquals("G01", uso.getAttribute("Id"));
+        String impuestos = ws.impuestoCFDIv33(1);
+        assertEquals("2", ((Element) raiz(impuestos).getElementsByTagName("Impuesto").item(0)).getAttribute("Id"));
+        assertEquals("3", ((Element) raiz(impuestos).getElementsByTagName("Impuesto").item(1)).getAttribute("Id"));
     }
 }
