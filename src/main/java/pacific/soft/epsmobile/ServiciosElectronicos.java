@@ -17,9 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.starmicronics.stario.PortInfo;
-import com.starmicronics.stario.StarIOPort;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +28,8 @@ import pacific.soft.epsmobile.adapter.AdapterMarcaImpresora;
 /**
  * Configuración de servicios electrónicos: cuentas de tiempo aire (SE1.*) y pago de servicios
  * (SE2.*), direcciones de los servicios (CE.S.*, cada una validada con su servicio), impresora
- * (CE.I.*) y terminal bancaria (CE.TB.*), todo en las preferencias "EPSMobile". Desde aquí se
+ * (CE.I.marcaImpresora y CE.I.modeloImpresora; CE.I.impresora la guarda la búsqueda) y terminal
+ * bancaria (CE.TB.*, consultada con DatosTerminal), todo en las preferencias "EPSMobile". Desde aquí se
  * abren la facturación electrónica, el cambio de contraseña del pago con tarjeta y la búsqueda de
  * impresoras, que vuelve a abrir esta pantalla con el extra "dispositivo".
  */
@@ -46,7 +44,7 @@ public class ServiciosElectronicos extends AppCompatActivity {
     TextView tvImpresora;
     View formulario;
     ProgressDialog pDialog;
-    String dispositivo, impresora;
+    String dispositivo;
     String[] llaves = new String[]{"CE.S.servicioGeneral", "CE.S.servicioTAE", "CE.S.serviciosCFDI",
             "CE.S.serviciosBroker", "CE.S.serviciosPDS", "CE.S.serviciosMovimientos"};
     String[] nombres = new String[]{"General", "Tiempo aire", "CFDI", "Broker", "Pago de servicios", "Movimientos"};
@@ -96,12 +94,11 @@ public class ServiciosElectronicos extends AppCompatActivity {
 
         llenarCampos();
 
-        // La búsqueda de impresoras reabre esta pantalla con el nombre del dispositivo elegido;
-        // su MAC se busca entre los puertos, porque con ella se encuentra al imprimir.
+        // La búsqueda de impresoras guarda la MAC elegida (CE.I.impresora) y reabre esta pantalla
+        // con el nombre del dispositivo.
         dispositivo = getIntent().getStringExtra("dispositivo");
         if (dispositivo != null) {
-            tvImpresora.setText(dispositivo);
-            new tareaAsynkBuscaImpresora().execute();
+            tvImpresora.setText(dispositivo + " " + cfg1.getString("CE.I.impresora", ""));
         }
 
         ((Button) findViewById(R.id.btnBuscarImpresora)).setOnClickListener(new View.OnClickListener() {
@@ -148,8 +145,7 @@ public class ServiciosElectronicos extends AppCompatActivity {
         if (!modelo.equals("")) {
             spModeloImpresora.setSelection(Integer.valueOf(modelo));
         }
-        impresora = cfg1.getString("CE.I.impresora", "");
-        tvImpresora.setText(impresora);
+        tvImpresora.setText(cfg1.getString("CE.I.impresora", ""));
         edTerminal.setText(cfg1.getString("CE.TB.terminal", ""));
         edPuntoVenta.setText(cfg1.getString("CE.TB.puntoVenta", ""));
         edClaveUsuario.setText(cfg1.getString("CE.TB.claveUsuario", ""));
@@ -164,7 +160,7 @@ public class ServiciosElectronicos extends AppCompatActivity {
     }
 
     /**
-     * Cuentas e impresora se guardan de inmediato; las direcciones y la terminal, después de
+     * Cuentas, marca y modelo de impresora se guardan de inmediato; las direcciones y la terminal, después de
      * validarlas con sus servicios (tareaAsynkValidaServicios).
      */
     public void guardar() {
@@ -175,7 +171,6 @@ public class ServiciosElectronicos extends AppCompatActivity {
         editor.putString("SE2.2", met.codificar(edPasswordPDS.getText().toString()));
         editor.putString("CE.I.marcaImpresora", String.valueOf(((EnumMarcaImpresora) spMarcaImpresora.getSelectedItem()).getId()));
         editor.putString("CE.I.modeloImpresora", String.valueOf(spModeloImpresora.getSelectedItemPosition()));
-        editor.putString("CE.I.impresora", impresora);
         editor.commit();
 
         EditText[] campos = camposServicios();
@@ -244,9 +239,14 @@ public class ServiciosElectronicos extends AppCompatActivity {
 
             String mensaje = noValidos.equals("") ? "Servicios guardados correctamente"
                     : "No respondieron los servicios: " + noValidos;
-            // La terminal se consulta en el servicio de movimientos ya guardado.
-            if (!terminal[0].equals("") && new WSPSEMobile(getApplicationContext()).DatosTerminal(terminal[0]).equals("")) {
-                return mensaje + "\nTerminal no encontrada";
+            // La terminal se consulta en el servicio de movimientos ya guardado y se muestra lo que
+            // responde; sin respuesta no se guarda.
+            if (!terminal[0].equals("")) {
+                String datosTerminal = new WSPSEMobile(getApplicationContext()).DatosTerminal(terminal[0]);
+                if (datosTerminal.equals("")) {
+                    return mensaje + "\nNo se pudo consultar la terminal";
+                }
+                mensaje += "\n" + datosTerminal;
             }
             cfg1.edit().putString("CE.TB.terminal", terminal[0])
                     .putString("CE.TB.puntoVenta", terminal[1])
@@ -262,35 +262,6 @@ public class ServiciosElectronicos extends AppCompatActivity {
         protected void onPostExecute(String mensaje) {
             pDialog.dismiss();
             toast(mensaje).show();
-        }
-    }
-
-    /** Busca entre los puertos el dispositivo elegido y toma su MAC. */
-    private class tareaAsynkBuscaImpresora extends AsyncTask<Void, Integer, String> {
-
-        @Override
-        protected String doInBackground(Void... params) {
-            // Los nombres Bluetooth llegan sin "BT:"; los USB conservan "USB:".
-            String puerto = dispositivo.startsWith("USB:") ? dispositivo : "BT:" + dispositivo;
-            try {
-                for (PortInfo port : StarIOPort.searchPrinter(puerto.startsWith("USB:") ? "USB:" : "BT:", getApplicationContext())) {
-                    if (port.getPortName().equals(puerto)) {
-                        return port.getMacAddress();
-                    }
-                }
-            } catch (Exception e) {
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String mac) {
-            if (mac != null) {
-                impresora = mac;
-                tvImpresora.setText(dispositivo + " " + mac);
-            } else {
-                toast("No se encontró la impresora " + dispositivo).show();
-            }
         }
     }
 }

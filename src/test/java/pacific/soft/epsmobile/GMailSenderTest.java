@@ -25,21 +25,30 @@ public class GMailSenderTest {
 
     @Rule public TemporaryFolder carpeta = new TemporaryFolder();
     private GreenMail greenMail;
+    private String hostAnterior, puertoAnterior;
 
     @Before
     public void iniciar() {
         greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort())
                 .withConfiguration(GreenMailConfiguration.aConfig().withUser("remitente@correo.example", "clave"));
         greenMail.start();
+        // Los servidores suplentes pueden haber puesto ya estas propiedades en esta JVM.
+        hostAnterior = System.getProperty("epsmobile.smtp.host");
+        puertoAnterior = System.getProperty("epsmobile.smtp.port");
         System.setProperty("epsmobile.smtp.host", "127.0.0.1");
         System.setProperty("epsmobile.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
     }
 
     @After
     public void detener() {
-        System.clearProperty("epsmobile.smtp.host");
-        System.clearProperty("epsmobile.smtp.port");
+        restaurar("epsmobile.smtp.host", hostAnterior);
+        restaurar("epsmobile.smtp.port", puertoAnterior);
         greenMail.stop();
+    }
+
+    private static void restaurar(String nombre, String valor) {
+        if (valor == null) System.clearProperty(nombre);
+        else System.setProperty(nombre, valor);
     }
 
     @Test
