@@ -1,16 +1,11 @@
 package pacific.soft.epsmobile;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.hardware.usb.UsbManager;
 
-import com.driver.fjusbdrv.MB9AF3xxUSB;
-import com.starmicronics.stario.PortInfo;
-import com.starmicronics.stario.StarIOPort;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,20 +18,16 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import pacific.soft.epsmobile.Enum.ModelCapability;
 import pacific.soft.epsmobile.Impresion.Communication;
-import pacific.soft.epsmobile.Impresion.PrinterSetting;
 import pacific.soft.epsmobile.impresoras.ImpresoraStarBluetooth;
-import pacific.soft.epsmobile.impresoras.ImpresoraUnitechUsb;
 import pacific.soft.epsmobile.impresoras.ShadowDispositivoBluetooth;
-import pacific.soft.epsmobile.impresoras.ShadowUsbImpresora;
 
 /**
- * Ticket de una venta de contado como lo arma PrinterFunctionsmPop para cada marca, y sus bytes
- * llegando a la impresora (Star por Bluetooth con el SDK StarIO, Unitech FC99 por USB).
+ * Ticket de una venta de contado como lo arma PrinterFunctionsmPop para cada marca (su llegada a
+ * la impresora se prueba en TerminarVentaImpresionTest), y los errores de Communication.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowDispositivoBluetooth.class, ShadowUsbImpresora.class})
+@Config(shadows = ShadowDispositivoBluetooth.class)
 public class ImpresionTicketTest {
 
     private static final String MAC = "00:12:F3:1A:2B:3C";
@@ -63,24 +54,12 @@ public class ImpresionTicketTest {
                 "Contado", null);
     }
 
-    /** Lo que hace Imprimir con la marca Star: busca por Bluetooth la MAC de CE.I.impresora y envia. */
-    private Communication.Result imprimirStar(byte[] data) throws Exception {
-        PortInfo port = null;
-        for (PortInfo p : StarIOPort.searchPrinter("BT:", ctx))
-            if (p.getMacAddress().equals(cfg.getString("CE.I.impresora", "")))
-                port = p;
-        PrinterSetting settings = new PrinterSetting(ctx);
-        settings.write(port.getModelName(), port.getPortName(), port.getMacAddress(),
-                ModelCapability.getPortSettings(0), ModelCapability.getEmulation(0), true);
-        return Communication.sendCommands(data, settings.getPortName(), settings.getPortSettings(), 10000, ctx);
-    }
-
     private static boolean contiene(byte[] todo, byte[] parte) {
         return new String(todo, LATIN1).contains(new String(parte, LATIN1));
     }
 
     @Test
-    public void ticketDeContadoStar_llegaALaImpresoraBluetooth() throws Exception {
+    public void ticketDeContadoStar() {
         byte[] data = ticket("1");
         String t = new String(data, LATIN1);
         assertTrue(t.startsWith("\u001b \u0000\u001b\u001da\u0001Abarrotes Lupita\r\nHidalgo #12 \r\n Leon, Guanajuato 37000\r\n"));
@@ -92,15 +71,10 @@ public class ImpresionTicketTest {
         assertTrue(t.contains("Total:  \u001bi\u0001\u0001$1,180.00\r\n\u001bi\u0000\u0000"));
         assertTrue(t.contains("Su pago :$1,200.00\r\n\r\nCambio  :$20.00\n------- Contado -------"));
         assertTrue(t.endsWith("\u001bd\u0003"));
-
-        cfg.edit().putString("CE.I.impresora", MAC).commit();
-        ImpresoraStarBluetooth impresora = new ImpresoraStarBluetooth("Star mPOP", MAC);
-        assertEquals(Communication.Result.Success, imprimirStar(data));
-        assertTrue(contiene(impresora.recibido(), data));
     }
 
     @Test
-    public void ticketDeContadoUnitech_llegaALaImpresoraUsb() throws Exception {
+    public void ticketDeContadoUnitech() {
         byte[] data = ticket("2");
         String t = new String(data, LATIN1);
         assertTrue(t.startsWith("\u001ba\u0001Abarrotes Lupita\nHidalgo #12 \nLeon, Guanajuato 37000\n"));
@@ -109,25 +83,6 @@ public class ImpresionTicketTest {
                 + "1.000   Refresco cola 600ml            $1,160.00"));
         assertTrue(t.contains("\nIVA:    $162.76\n------------------------------------------------\nTotal:  $1,180.00\n"));
         assertTrue(t.endsWith("Su pago :$1,200.00\n\n\u001ba\u0001Contado\n\n\u001ba\u0002Cambio  :$20.00\n"));
-
-        ImpresoraUnitechUsb impresora = new ImpresoraUnitechUsb();
-        MB9AF3xxUSB mBU = new MB9AF3xxUSB();
-        mBU.MBUSB_ParaInit();
-        mBU.MBUSB_Set_MBUSBManager((UsbManager) ctx.getSystemService(Context.USB_SERVICE));
-        mBU.MBUSB_Set_MBUSBdevice(impresora.getDevice());
-        assertTrue(mBU.MBUSB_openDevice());
-        mBU.MBUSB_OutputStream().write(data);
-        assertArrayEquals(data, impresora.recibido());
-    }
-
-    @Test
-    public void cajonDeDinero_recibeSoloBEL() throws Exception {
-        byte[] data = PrinterFunctionsmPop.createCommandsOpenCashDrawer();
-        assertArrayEquals(new byte[]{7}, data);
-        ImpresoraStarBluetooth impresora = new ImpresoraStarBluetooth("Star mPOP", MAC);
-        assertEquals(Communication.Result.Success, Communication.sendCommandsDoNotCheckCondition(data,
-                "BT:" + MAC, ModelCapability.getPortSettings(0), 10000, ctx));
-        assertArrayEquals(new byte[]{7}, impresora.recibido());
     }
 
     @Test
@@ -140,12 +95,12 @@ public class ImpresionTicketTest {
     public void impresoraFueraDeLineaOSinParear_noRecibeElTicket() throws Exception {
         byte[] data = ticket("1");
         assertEquals(Communication.Result.ErrorOpenPort,
-                Communication.sendCommands(data, "BT:" + MAC, "", 10000, ctx));
+                Communication.sendCommands(data, "BT:" + MAC, "", 1000, ctx));
 
         ImpresoraStarBluetooth impresora = new ImpresoraStarBluetooth("Star mPOP", MAC);
         impresora.setFueraDeLinea(true);
         assertEquals(Communication.Result.ErrorBeginCheckedBlock,
-                Communication.sendCommands(data, "BT:" + MAC, "", 10000, ctx));
+                Communication.sendCommands(data, "BT:" + MAC, "", 1000, ctx));
         assertTrue(!contiene(impresora.recibido(), data));
     }
 }

@@ -142,11 +142,4 @@ public class ImpresoraStarBluetooth {
             return recibido.toByteArray();
         }
     }
-
-    /** Unpairs the printer. */
-    public void apagar() {
-        synchronized (PAREADAS) {
-            PAREADAS.remove(mac);
-        }
-    }
 }

@@ -62,10 +62,6 @@ public class ImpresoraUnitechUsb {
         }
     }
 
-    public UsbDevice getDevice() {
-        return device;
-    }
-
     static ImpresoraUnitechUsb deDispositivo(String nombre) {
         synchronized (CONECTADAS) {
             return CONECTADAS.get(nombre);
@@ -119,15 +115,6 @@ public class ImpresoraUnitechUsb {
         }
         synchronized (recibido) {
             return recibido.toByteArray();
-        }
-    }
-
-    /** Detaches the printer. */
-    public void desconectar() {
-        UsbManager manager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        shadowOf(manager).removeUsbDevice(device);
-        synchronized (CONECTADAS) {
-            CONECTADAS.remove(device.getDeviceName());
         }
     }
 }
