@@ -142,4 +142,11 @@ public class ImpresoraStarBluetooth {
             return recibido.toByteArray();
         }
     }
+
+    /** Unpairs the printer: sockets opened to its address from now on record nothing. */
+    public void apagar() {
+        synchronized (PAREADAS) {
+            PAREADAS.remove(mac);
+        }
+    }
 }
