@@ -143,7 +143,7 @@ public class ImpresoraStarBluetooth {
         }
     }
 
-    /** Unpairs the printer. */
+    /** Unpairs the printer: sockets opened to its address from now on record nothing. */
     public void apagar() {
         synchronized (PAREADAS) {
             PAREADAS.remove(mac);
