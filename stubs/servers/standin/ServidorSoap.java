@@ -34,7 +34,8 @@ public class ServidorSoap implements HttpHandler {
     static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
     static final String WSA = "http://www.w3.org/2005/08/addressing";
 
-    private final Servicios servicios;
+    /** Swapped by Servidores.reiniciar(). */
+    volatile Servicios servicios;
 
     public ServidorSoap(Servicios servicios) {
         this.servicios = servicios;

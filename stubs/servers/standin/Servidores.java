@@ -14,7 +14,8 @@
 // - GreenMail (served) as the SMTP server for e-mail, on a port chosen by the system, with
 //   authentication off (any user and password are accepted). Its address is published in the
 //   system properties epsmobile.smtp.host and epsmobile.smtp.port, which GMailSender reads.
-// iniciar() starts everything once per JVM (the server threads are daemons); apuntarAjustes(Context)
+// iniciar() starts everything once per JVM (the server threads are daemons); reiniciar() puts the
+// services' state back as the data file has it; apuntarAjustes(Context)
 // writes the CE.S.* addresses into SharedPreferences "EPSMobile"; correo() gives the GreenMail
 // instance so a test can read received mail; servicios() the services' state.
 package standin;
@@ -48,6 +49,8 @@ public final class Servidores {
     static final String CLAVE_ALMACEN = "standin";
 
     private static Servicios servicios;
+    private static ServidorSoap soap;
+    private static File datos;
     private static HttpServer http;
     private static HttpsServer https;
     private static GreenMail correo;
@@ -82,8 +85,9 @@ public final class Servidores {
 
     private static void arrancar() throws Exception {
         File base = new File(System.getProperty("basedir", System.getProperty("user.dir")));
-        servicios = new Servicios(new File(base, "stubs/servers/standin/datos.xml"));
-        ServidorSoap soap = new ServidorSoap(servicios);
+        datos = new File(base, "stubs/servers/standin/datos.xml");
+        servicios = new Servicios(datos);
+        soap = new ServidorSoap(servicios);
 
         File almacen = almacen(new File(base, "target/standin"));
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -118,13 +122,13 @@ public final class Servidores {
         http.createContext("/", soap);
         http.start();
 
-        long limite = System.currentTimeMillis() + 180000;
+        long limite = System.currentTimeMillis() + 600000;
         while (true) {
             try {
                 https = HttpsServer.create(new InetSocketAddress(HOST, PUERTO_HTTPS), 0);
                 break;
             } catch (BindException ocupado) {
-                // Another JVM on this machine (another test run) holds 443: wait for it to end.
+                // Another JVM on this machine (another test run) holds 443: wait for it to end (10 min at most).
                 if (System.currentTimeMillis() > limite) throw ocupado;
                 Thread.sleep(500);
             }
@@ -182,6 +186,20 @@ public final class Servidores {
     public static GreenMail correo() {
         iniciar();
         return correo;
+    }
+
+    /**
+     * Puts the services' state back as the data file has it (customers, balances, folios), so that
+     * a test does not see what earlier tests in the same JVM changed.
+     */
+    public static synchronized void reiniciar() {
+        iniciar();
+        try {
+            servicios = new Servicios(datos);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        soap.servicios = servicios;
     }
 
     /** The services' state (balances, folios, movements, stamped UUIDs). */

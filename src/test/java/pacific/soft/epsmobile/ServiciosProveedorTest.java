@@ -2,6 +2,7 @@ package pacific.soft.epsmobile;
 
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +49,15 @@ public class ServiciosProveedorTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        Servidores.iniciar();
+        Servidores.reiniciar();
         Servidores.apuntarAjustes(ctx);
         ws = new WSPSEMobile(ctx);
+    }
+
+    @After
+    public void tearDown() {
+        // The recharges and payments here spend balances that later tests may need.
+        Servidores.reiniciar();
     }
 
     private static Element raiz(String xml) {
