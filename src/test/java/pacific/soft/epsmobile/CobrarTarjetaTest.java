@@ -11,9 +11,6 @@ import android.widget.RadioButton;
 
 import com.google.gson.Gson;
 import com.pelnonix.libpropago.models.TransResult;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,18 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import pacific.soft.epsmobile.simuladores.TerminalBancariaSimulada;
+import standin.Servidores;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,42 +42,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CobrarTarjetaTest {
     private TerminalBancariaSimulada terminal;
-    /** Answers the MP service's GuardaInvalida (the movement) with "true" and keeps the requests. */
-    private HttpServer mp;
-    private final List<String> movimientos = Collections.synchronizedList(new ArrayList<String>());
+    /** Movements the MP stand-in had before the test. */
+    private int movimientosAntes;
     private Application app;
     private Cobrar cobrar;
 
     @Before
     public void iniciar() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        mp = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        mp.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws java.io.IOException {
-                InputStream in = ex.getRequestBody();
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
-                movimientos.add(bos.toString("UTF-8"));
-                byte[] r = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
-                        + "<GuardaInvalidaResponse xmlns=\"http://tempuri.org/\"><GuardaInvalidaResult>true</GuardaInvalidaResult>"
-                        + "</GuardaInvalidaResponse></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-                ex.sendResponseHeaders(200, r.length);
-                OutputStream os = ex.getResponseBody();
-                os.write(r);
-                os.close();
-            }
-        });
-        mp.start();
-        app.getSharedPreferences("EPSMobile", 0).edit()
-                .putString("CE.S.serviciosMovimientos", "http://127.0.0.1:" + mp.getAddress().getPort() + "/PSServicioMP.svc")
-                .commit();
+        Servidores.iniciar();
+        Servidores.apuntarAjustes(app);
+        movimientosAntes = Servidores.servicios().movimientos.size();
         SQLiteDatabase db = new PSPDV(app, "PSPDV", null, new Metodos().version).getWritableDatabase();
         db.execSQL("INSERT INTO Empresa (RFC, Usuario, Password) VALUES (?,?,?)",
-                new Object[]{"AAA010101AAA", "tienda1", new Metodos().codificar("secreto")});
+                new Object[]{"AAA010101AAA", "tienda01", new Metodos().codificar("Tienda2024")});
         db.execSQL("INSERT INTO Productos (Id, NombreProducto, PrecioSinImpuesto, PrecioConImpuesto, Kardex, ExistenciaActual) VALUES (?,?,?,?,?,?)",
                 new Object[]{"P1", "Refresco", 129.31, 150.0, 1, 10});
     }
@@ -93,7 +63,6 @@ public class CobrarTarjetaTest {
     @After
     public void detener() {
         if (terminal != null) terminal.detener();
-        mp.stop(0);
     }
 
     private void abrirCobrar(double saldoTarjeta, boolean pinpadEncendido) throws Exception {
@@ -151,6 +120,11 @@ public class CobrarTarjetaTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private List<String> movimientos() {
+        List<String> todos = Servidores.servicios().movimientos;
+        return new ArrayList<>(todos.subList(movimientosAntes, todos.size()));
+    }
+
     private int ventas(String formaDePago) {
         Cursor c = new PSPDV(app, "PSPDV", null, new Metodos().version).getWritableDatabase()
                 .rawQuery("SELECT COUNT(*) FROM Ventas WHERE FormaDePago = ?", new String[]{formaDePago});
@@ -177,9 +151,9 @@ public class CobrarTarjetaTest {
         assertNotNull(tr.getoRespuesta_iso().getFecha());
         assertEquals(1, ventas("04"));
         assertEquals(350.0, terminal.procesador.saldo(TerminalBancariaSimulada.TARJETA), 0.001);
-        assertEquals(1, movimientos.size());
-        assertTrue(movimientos.get(0).contains("GuardaInvalida"));
-        assertTrue(movimientos.get(0).contains(tr.getoRespuesta_iso().getAprobacion()));
+        List<String> mp = movimientos();
+        assertEquals(1, mp.size());
+        assertEquals("MP|" + tr.getoRespuesta_iso().getReferencia() + "|1234|150.0|", mp.get(0));
         assertEquals(1, terminal.procesador.ticketsGenerados());
         List<String> pinpad = terminal.pinpad.comandosRecibidos();
         assertTrue(pinpad.get(pinpad.size() - 1).startsWith("C54"));
@@ -205,7 +179,7 @@ public class CobrarTarjetaTest {
 
         assertEquals("DECLINADA: FONDOS INSUFICIENTES", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ventas("04"));
-        assertTrue(movimientos.isEmpty());
+        assertTrue(movimientos().isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(cobrar.isFinishing());
         assertEquals(100.0, terminal.procesador.saldo(TerminalBancariaSimulada.TARJETA), 0.001);
