@@ -487,6 +487,16 @@ public class Servicios {
                     .append(a("Descripcion", texto(con, "Descripcion"))).append(a("ValorUnitario", texto(con, "ValorUnitario")))
                     .append(a("Importe", texto(con, "Importe"))).append("/>");
         cuerpo.append("</cfdi:Conceptos>");
+        // The invoice's transferred taxes, one cfdi:Traslado per Traslados item of the request.
+        Element impuestos = hijo(req, "Impuestos"), traslados = hijo(impuestos, "Traslados");
+        if (traslados != null && !hijosDe(traslados).isEmpty()) {
+            cuerpo.append("<cfdi:Impuestos").append(a("TotalImpuestosTrasladados", texto(impuestos, "TotalImpuestosTrasladados")))
+                    .append("><cfdi:Traslados>");
+            for (Element t : hijosDe(traslados))
+                cuerpo.append("<cfdi:Traslado").append(a("Impuesto", texto(t, "Impuesto"))).append(a("TipoFactor", texto(t, "TipoFactor")))
+                        .append(a("TasaOCuota", texto(t, "Tasa"))).append(a("Importe", texto(t, "Importe"))).append("/>");
+            cuerpo.append("</cfdi:Traslados></cfdi:Impuestos>");
+        }
         // The issuer's seal: a digest of what is being stamped and the key sent.
         String sello = resumen(c + cuerpo.toString() + key);
         String uuid = UUID.randomUUID().toString().toUpperCase();

@@ -9,13 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -23,7 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import pacific.soft.epsmobile.Metodos;
 import pacific.soft.epsmobile.PSPDV;
@@ -32,6 +26,7 @@ import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBRComprobanteImpue
 import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBRConceptoV33;
 import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBREnums;
 import pacific.soft.epsmobile.serviciosweb.facturacioncfdiv3.GBRWSHttpBinding_IPSServicioCFDi;
+import standin.Servidores;
 
 import static org.junit.Assert.*;
 
@@ -118,73 +113,41 @@ public class ManagerFacturarv3Test {
         assertEquals(148.4, req.TotalFacturar, 0);
     }
 
-    static String texto(Document d, String nombre, int i) {
-        return d.getElementsByTagNameNS("*", nombre).item(i).getTextContent();
+    @Test
+    public void elBrokerTimbraLaFacturaConLoQueEscribeElBinding() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Servidores.apuntarAjustes(ctx);
+        GBRCFDiRequestV33 req = venta(bd, new String[]{"Refresco", "Cigarros"}, new String[]{"1", "3"});
+        req.Folio = "7";
+        req.TipoDeComprobante = "I";
+        req.Receptor = ManagerFacturarv3.getReceptor("cliente@correo.mx", "Cliente SA");
+        req.Receptor.Domicilio = ManagerFacturarv3.getDomicilioFiscal("Obregon", "Culiacan", "80010", "", "Culiacan", "5", "", "Mexico", "Sinaloa");
+        req.Receptor.RFC = "XAXX010101000";
+        req.Receptor.UsoCFDi = "G01";
+
+        String res = new GBRWSHttpBinding_IPSServicioCFDi(ctx).GenerarFactura("tienda01", "Tienda2024", req, "Q0VS", "TExBVkU=", "pwd");
+
+        String[] lineas = res.split("\\r?\\n");
+        assertEquals(res, "1", lineas[0]);
+        Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(lineas[1])));
+        Element cfdi = d.getDocumentElement();
+        assertEquals("130.0", cfdi.getAttribute("SubTotal"));
+        assertEquals("148.4", cfdi.getAttribute("Total"));
+        assertEquals("80000", cfdi.getAttribute("LugarExpedicion"));
+        assertEquals("AAA010101AAA", atributo(d, "cfdi:Emisor", 0, "Rfc"));
+        assertEquals("601", atributo(d, "cfdi:Emisor", 0, "RegimenFiscal"));
+        assertEquals("XAXX010101000", atributo(d, "cfdi:Receptor", 0, "Rfc"));
+        assertEquals("G01", atributo(d, "cfdi:Receptor", 0, "UsoCFDI"));
+        assertEquals(2, d.getElementsByTagName("cfdi:Concepto").getLength());
+        assertEquals("50211503", atributo(d, "cfdi:Concepto", 1, "ClaveProdServ"));
+        assertEquals("10.00", atributo(d, "cfdi:Concepto", 1, "ValorUnitario"));
+        assertEquals("18.4", atributo(d, "cfdi:Impuestos", 0, "TotalImpuestosTrasladados"));
+        assertEquals("002", atributo(d, "cfdi:Traslado", 0, "Impuesto"));
+        assertEquals("003", atributo(d, "cfdi:Traslado", 1, "Impuesto"));
+        assertEquals("2.4", atributo(d, "cfdi:Traslado", 1, "Importe"));
     }
 
-    @Test
-    public void elBrokerRecibeLaFacturaEscritaPorElBinding() throws Exception {
-        final byte[][] peticion = new byte[1][];
-        final String[] tipo = new String[1];
-        final String timbrado = "1\n<cfdi:Comprobante xmlns:cfdi=\"http://www.sat.gob.mx/cfd/3\"/>";
-        HttpServer broker = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        broker.createContext("/", ex -> {
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream leido = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) leido.write(buf, 0, n);
-            peticion[0] = leido.toByteArray();
-            tipo[0] = ex.getRequestHeaders().getFirst("Content-Type");
-            byte[] resp = ("<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\"><s:Body>"
-                    + "<GenerarFacturaResponse xmlns=\"http://tempuri.org/\"><GenerarFacturaResult>"
-                    + timbrado.replace("<", "&lt;").replace(">", "&gt;")
-                    + "</GenerarFacturaResult></GenerarFacturaResponse></s:Body></s:Envelope>").getBytes("UTF-8");
-            ex.getResponseHeaders().set("Content-Type", "application/soap+xml; charset=utf-8");
-            ex.sendResponseHeaders(200, resp.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(resp);
-            out.close();
-        });
-        broker.start();
-        try {
-            String url = "http://127.0.0.1:" + broker.getAddress().getPort() + "/PSServicioCFDi.svc";
-            Context ctx = RuntimeEnvironment.getApplication();
-            ctx.getSharedPreferences("EPSMobile", Context.MODE_PRIVATE).edit().putString("CE.S.serviciosBroker", url).commit();
-            GBRCFDiRequestV33 req = venta(bd, new String[]{"Refresco", "Cigarros"}, new String[]{"1", "3"});
-            req.Receptor = ManagerFacturarv3.getReceptor("cliente@correo.mx", "Cliente SA");
-            req.Receptor.Domicilio = ManagerFacturarv3.getDomicilioFiscal("Obregon", "Culiacan", "80010", "", "Culiacan", "5", "", "Mexico", "Sinaloa");
-            req.Receptor.RFC = "XAXX010101000";
-            req.Receptor.UsoCFDi = "G01";
-
-            String res = new GBRWSHttpBinding_IPSServicioCFDi(ctx).GenerarFactura("usuario", "clave", req, "Q0VS", "TExBVkU=", "pwd");
-
-            assertEquals(timbrado, res);
-            assertTrue(tipo[0].startsWith("application/soap+xml"));
-            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-            f.setNamespaceAware(true);
-            Document d = f.newDocumentBuilder().parse(new ByteArrayInputStream(peticion[0]));
-            assertEquals("http://tempuri.org/IPSServicioCFDi/GenerarFactura", texto(d, "Action", 0));
-            assertEquals(url, texto(d, "To", 0));
-            assertEquals("usuario", texto(d, "userName", 0));
-            assertEquals("TExBVkU=", texto(d, "strLlavePrivadaB64", 0));
-            assertEquals(2, d.getElementsByTagNameNS("*", "ConceptoV33").getLength());
-            assertEquals("50202301", texto(d, "ClaveProdServ", 0));
-            assertEquals("100.00", texto(d, "ValorUnitario", 0));
-            assertEquals("Transladados", texto(d, "Tipo", 0));
-            assertEquals(2, d.getElementsByTagNameNS("*", "ComprobanteImpuestosTraslado").getLength());
-            assertEquals("003", texto(d, "Impuesto", 1));
-            assertEquals("18.4", texto(d, "TotalImpuestosTrasladados", 0));
-            assertEquals("AAA010101AAA", texto(d, "RFC", 0));
-            assertEquals("601", texto(d, "string", 0));
-            assertEquals("XAXX010101000", texto(d, "RFC", 1));
-            assertEquals("80010", texto(d, "CodigoPostal", 2));
-            assertEquals("G01", texto(d, "UsoCFDi", 0));
-            NodeList todos = d.getElementsByTagNameNS("*", "*");
-            for (int i = 0; i < todos.getLength(); i++) {
-                assertFalse(((Element) todos.item(i)).hasAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type"));
-            }
-        } finally {
-            broker.stop(0);
-        }
+    static String atributo(Document d, String etiqueta, int i, String nombre) {
+        return ((Element) d.getElementsByTagName(etiqueta).item(i)).getAttribute(nombre);
     }
 }
