@@ -1,0 +1,259 @@
+package pacific.soft.epsmobile;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import pacific.soft.epsmobile.impresoras.ImpresoraStarBluetooth;
+import pacific.soft.epsmobile.impresoras.ShadowDispositivoBluetooth;
+import standin.Servidores;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static pacific.soft.epsmobile.PantallasTest.abre;
+import static pacific.soft.epsmobile.PantallasTest.clic;
+
+/**
+ * Jobs of the provider's services, each from the home screen against the stand-in servers: an
+ * airtime recharge, a bill payment (each with its printed ticket) and the balances. The stand-in's
+ * balances live for the whole JVM, so the tests compare them before and after.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowDispositivoBluetooth.class})
+public class TrabajoRecargasPagosTest {
+
+    private static final String MAC = "00:12:F3:1A:2B:3C";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Metodos met = new Metodos();
+    private ImpresoraStarBluetooth impresora;
+
+    @Before
+    public void cuentasYServicios() {
+        Servidores.iniciar();
+        Servidores.apuntarAjustes(app);
+        ContentValues empresa = new ContentValues();
+        for (String campo : PSPDV.STR_CAMPOS_EMPRESA.split(",")) {
+            empresa.put(campo.trim(), campo.contains("Folio") ? "1" : "");
+        }
+        empresa.put("Usuario", "tienda01");
+        empresa.put("Password", met.codificar("Tienda2024"));
+        empresa.put("Nombre", "Abarrotes Lupita");
+        empresa.put("Calle", "Hidalgo");
+        empresa.put("NumeroExterior", "12");
+        empresa.put("RFC", "ACE010101AB1");
+        bd().getWritableDatabase().insert("Empresa", null, empresa);
+        // Las cuentas de recargas y de pago de servicios, y la impresora, como las guarda ServiciosElectronicos.
+        app.getSharedPreferences("EPSMobile", 0).edit()
+                .putString("SE1.1", met.codificar("tae01")).putString("SE1.2", met.codificar("Tae2024"))
+                .putString("SE2.1", met.codificar("pds01")).putString("SE2.2", met.codificar("Pds2024"))
+                .putString("CE.I.marcaImpresora", "1").putString("CE.I.modeloImpresora", "0")
+                .putString("CE.I.impresora", MAC).commit();
+        impresora = new ImpresoraStarBluetooth("Star mPOP", MAC);
+    }
+
+    private PSPDV bd() {
+        return new PSPDV(app, "PSPDV", null, met.version);
+    }
+
+    private static void esperar(Callable<Boolean> listo) throws Exception {
+        for (int i = 0; i < 600 && !listo.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(listo.call());
+    }
+
+    /** The dialog shown last (not a progress dialog), once it is up. */
+    private static Dialog dialogo(Dialog antes) throws Exception {
+        esperar(() -> ShadowDialog.getLatestDialog() != antes && ShadowDialog.getLatestDialog() != null
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static List<EditText> campos(View v, List<EditText> l) {
+        if (v instanceof EditText) l.add((EditText) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) campos(((ViewGroup) v).getChildAt(i), l);
+        return l;
+    }
+
+    private static List<EditText> campos(Dialog d) {
+        return campos(d.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private static void acepta(Dialog d) {
+        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Cobrar de contado: confirma la venta y da el monto recibido. */
+    private static void cobraDeContado(Cobrar cobrar, String recibido) throws Exception {
+        Dialog antes = ShadowDialog.getLatestDialog();
+        cobrar.findViewById(R.id.btnCobrar).performClick();
+        Dialog confirma = dialogo(antes);
+        acepta(confirma);
+        Dialog monto = dialogo(confirma);
+        campos(monto).get(0).setText(recibido);
+        acepta(monto);
+    }
+
+    /** Ticket printed by TerminarVenta (with "Imprimir" checked), as the Star printer received it. */
+    private String imprimeTicket(TerminarVenta terminar) throws Exception {
+        terminar.findViewById(R.id.btnTerminar).performClick();
+        String[] recibido = {""};
+        // TaskOpen abre el cajón (BEL) después del ticket.
+        esperar(() -> (recibido[0] = new String(impresora.recibido(), Charset.forName("ISO-8859-1"))).indexOf('\u0007') >= 0);
+        return recibido[0];
+    }
+
+    private static String texto(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void recargaDeTiempoAireDesdeElInicio() throws Exception {
+        double saldo = Servidores.servicios().saldoTAE();
+        Metodos.xml = null;
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // El inicio descarga las compañías y montos de recarga.
+        esperar(() -> Metodos.xml != null);
+        VentaTAE tae = abre(inicio, clic(inicio, R.id.imgTiempoAire), VentaTAE.class);
+
+        tae.findViewById(R.id.llTelcel).performClick();
+        LinearLayout montos = tae.findViewById(R.id.llmontosTelcel);
+        assertEquals(View.VISIBLE, montos.getVisibility());
+        List<String> importes = new ArrayList<>();
+        for (int i = 0; i < montos.getChildCount(); i++) importes.add(texto(montos.getChildAt(i)));
+        assertEquals(java.util.Arrays.asList("$20.00", "$50.00", "$100.00", "$200.00"), importes);
+
+        // El teléfono se escribe dos veces; si no coinciden se rechaza.
+        for (String confirmacion : new String[]{"3312345679", "3312345678"}) {
+            Dialog antes = ShadowDialog.getLatestDialog();
+            montos.getChildAt(1).performClick();
+            Dialog telefono = dialogo(antes);
+            List<EditText> tel = campos(telefono);
+            tel.get(0).requestFocus();
+            tel.get(0).setText("3312345678");
+            tel.get(1).requestFocus();
+            tel.get(1).setText(confirmacion);
+            acepta(telefono);
+            if (confirmacion.endsWith("9")) {
+                assertEquals("Los teléfonos no coinciden o son inválidos", ShadowToast.getTextOfLatestToast());
+                assertEquals(0, ((LinearLayout) tae.findViewById(R.id.llCarritoTAE)).getChildCount());
+            }
+        }
+        assertEquals(1, ((LinearLayout) tae.findViewById(R.id.llCarritoTAE)).getChildCount());
+        assertEquals("$50.00", texto(tae.findViewById(R.id.subtotalTae)));
+
+        Cobrar cobrar = abre(tae, clic(tae, R.id.btnCobrarTae), Cobrar.class);
+        assertEquals("$50.00", texto(cobrar.findViewById(R.id.tvTotal)));
+        cobraDeContado(cobrar, "100");
+        TerminarVenta terminar = abre(cobrar, () -> { }, TerminarVenta.class);
+
+        // La recarga bajó el saldo del proveedor y quedó en Recargas.
+        assertEquals(saldo - 50, Servidores.servicios().saldoTAE(), 0.001);
+        esperar(() -> {
+            Cursor c = bd().getReadableDatabase().rawQuery("SELECT COUNT(*) FROM Recargas", null);
+            c.moveToFirst();
+            return c.getInt(0) == 1;
+        });
+        Cursor c = bd().getReadableDatabase().rawQuery("SELECT Folio, Carrier, Producto, Monto, Respuesta, Telefono FROM Recargas", null);
+        c.moveToFirst();
+        assertEquals(1, c.getInt(0));
+        assertEquals(2, c.getInt(1));
+        assertEquals("TEL50", c.getString(2));
+        assertEquals(50.0, c.getDouble(3), 0.001);
+        assertEquals(1, c.getInt(4));
+        assertEquals("3312345678", c.getString(5));
+        c.close();
+
+        String ticket = imprimeTicket(terminar);
+        assertTrue(ticket, ticket.contains("Abarrotes Lupita"));
+        assertTrue(ticket, ticket.contains("RECARGA TE"));
+        assertTrue(ticket, ticket.contains("$50.00"));
+    }
+
+    @Test
+    public void pagoDeServicioDesdeElInicio() throws Exception {
+        double saldo = Servidores.servicios().saldoPDS();
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PagoDeServicios pds = abre(inicio, clic(inicio, R.id.imgPagoServicios), PagoDeServicios.class);
+
+        // La lista de facturadores llega del servicio.
+        LinearLayout facturadores = pds.findViewById(R.id.llContieneCarriersPDS);
+        esperar(() -> facturadores.getChildCount() == 3);
+        View cfe = null;
+        List<String> nombres = new ArrayList<>();
+        for (int i = 0; i < facturadores.getChildCount(); i++) {
+            ViewGroup fila = (ViewGroup) facturadores.getChildAt(i);
+            nombres.add(texto(fila.getChildAt(0)));
+            if (texto(fila.getChildAt(0)).equals("CFE LUZ")) cfe = fila;
+        }
+        assertEquals(java.util.Arrays.asList("CFE LUZ", "TELMEX", "AGUA POTABLE"), nombres);
+
+        // El producto del facturador pide su referencia (12 caracteres a lo más) y el monto.
+        Dialog antes = ShadowDialog.getLatestDialog();
+        cfe.performClick();
+        Dialog datos = dialogo(antes);
+        List<EditText> ref = campos(datos);
+        assertEquals(2, ref.size());
+        ref.get(0).setText("1234567890123456");
+        assertEquals("123456789012", ref.get(0).getText().toString());
+        ref.get(1).setText("250");
+        acepta(datos);
+        assertEquals(1, ((LinearLayout) pds.findViewById(R.id.llCarritoPDS)).getChildCount());
+        assertEquals("$250.00", texto(pds.findViewById(R.id.subtotalPDS)));
+
+        Cobrar cobrar = abre(pds, clic(pds, R.id.btnCobrarPDS), Cobrar.class);
+        // Monto más la comisión del producto.
+        assertEquals("$258.00", texto(cobrar.findViewById(R.id.tvTotal)));
+        cobraDeContado(cobrar, "300");
+        TerminarVenta terminar = abre(cobrar, () -> { }, TerminarVenta.class);
+
+        assertEquals(saldo - 250, Servidores.servicios().saldoPDS(), 0.001);
+        Cursor c = bd().getReadableDatabase().rawQuery("SELECT Folio, Carrier, Referencia, Monto, Respuesta, Comision FROM PagoDeServicios", null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals(1, c.getInt(0));
+        assertEquals(4, c.getInt(1));
+        assertEquals("123456789012", c.getString(2));
+        assertEquals(250.0, c.getDouble(3), 0.001);
+        assertEquals(0, c.getInt(4));
+        assertEquals(8.0, c.getDouble(5), 0.001);
+        c.close();
+
+        String recibo = imprimeTicket(terminar);
+        assertTrue(recibo, recibo.contains("Abarrotes Lupita"));
+        assertTrue(recibo, recibo.contains("CFE LUZ"));
+        assertTrue(recibo, recibo.contains("123456789012"));
+        assertTrue(recibo, recibo.contains("$250.00"));
+    }
+}
