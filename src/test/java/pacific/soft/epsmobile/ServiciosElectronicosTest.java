@@ -84,8 +84,9 @@ public class ServiciosElectronicosTest {
         Metodos met = new Metodos();
         WSPSEMobile ws = new WSPSEMobile(ctx);
         assertEquals("1", ws.ValidaUsuario("tienda01", "Tienda2024"));
-        // Saldos manda la cuenta de pago de servicios decodificada; el servicio la reconoce.
-        assertEquals("1500.00", ws.SaldoPSE("tienda01", "Tienda2024",
+        // Saldos manda la cuenta de pago de servicios decodificada; el servicio la reconoce (y da
+        // su saldo de ese momento: un pago anterior en la misma JVM lo habrá bajado).
+        assertEquals(String.format(java.util.Locale.US, "%.2f", Servidores.servicios().saldoPDS()), ws.SaldoPSE("tienda01", "Tienda2024",
                 met.decodificar(cfg.getString("SE2.1", "")), met.decodificar(cfg.getString("SE2.2", ""))));
         assertEquals("tae01", met.decodificar(cfg.getString("SE1.1", "")));
         assertEquals("Tae2024", met.decodificar(cfg.getString("SE1.2", "")));

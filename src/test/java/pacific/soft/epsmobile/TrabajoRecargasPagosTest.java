@@ -256,4 +256,44 @@ public class TrabajoRecargasPagosTest {
         assertTrue(recibo, recibo.contains("123456789012"));
         assertTrue(recibo, recibo.contains("$250.00"));
     }
+
+    /** Texts the balance dialog shows after tapping the row titled titulo. */
+    private static List<String> consulta(Saldos saldos, String titulo) throws Exception {
+        Dialog antes = ShadowDialog.getLatestDialog();
+        PantallasTest.fila(saldos, R.id.listSaldos, titulo).run();
+        Dialog d = dialogo(antes);
+        List<String> textos = new ArrayList<>();
+        textos(d.getWindow().getDecorView(), textos);
+        d.dismiss();
+        return textos;
+    }
+
+    private static void textos(View v, List<String> l) {
+        if (v instanceof TextView && !(v instanceof android.widget.Button) && !texto(v).isEmpty()) l.add(texto(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos(((ViewGroup) v).getChildAt(i), l);
+    }
+
+    @Test
+    public void saldosDeRecargasPagosYFolios() throws Exception {
+        // La cuenta de facturación como la guarda FacturacionElectronica (la licencia la da por activa).
+        app.getSharedPreferences("EPSMobile", 0).edit().putString("CFDI1.1", "tienda01")
+                .putString("CFDI1.2", "Tienda2024").putString("CFDI1.3", "A").commit();
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.support.design.widget.NavigationView nav = inicio.findViewById(R.id.nav_view);
+        Saldos saldos = abre(inicio, () -> nav.getMenu().performIdentifierAction(R.id.menuSaldos, 0), Saldos.class);
+
+        assertEquals(java.util.Arrays.asList("Saldo de Tiempo Aire Electrónico", met.formato(Servidores.servicios().saldoTAE())),
+                consulta(saldos, "Saldo TAE"));
+        assertEquals(java.util.Arrays.asList("Saldo de Pago de servicios Electrónicos", met.formato(Servidores.servicios().saldoPDS())),
+                consulta(saldos, "Saldo de pago de servicios"));
+        assertEquals(java.util.Arrays.asList("Folios disponibles de facturación electrónica:", "" + Servidores.servicios().folios()),
+                consulta(saldos, "Folios de Facturación Electrónica"));
+
+        // Una recarga hecha por otra parte se ve en el siguiente saldo.
+        double antes = Servidores.servicios().saldoTAE();
+        assertTrue(new WSPSEMobile(app).SolicitaRecarga("tienda01", "Tienda2024", "tae01", "Tae2024", "TEL20",
+                met.fechaHoy(), "3312345678", "9", "").contains("TRANSACCION EXITOSA"));
+        assertEquals(met.formato(antes - 20), consulta(saldos, "Saldo TAE").get(1));
+    }
 }
