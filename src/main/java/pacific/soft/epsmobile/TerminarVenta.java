@@ -597,27 +597,27 @@ public class TerminarVenta extends AppCompatActivity
 
 //        PAGO POR SERVICIO DEL GOBIRNO DE GUANAJUATO
                 if (servicio.equals("242")) {
-                    byte[] data =printerFunctionsmPop.PagoGobGuanajuatoAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, cajero, Rfc, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
+                    byte[] data =printerFunctionsmPop.PagoGobGuanajuatoAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, Rfc, cajero, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
                     Imprimir t = new Imprimir(getApplicationContext(), this, false, data, mBU);
                     t.execute();
                 }
                 if (servicio.equals("GOBIERNO DEL ESTADO DE GUANAJUATO (Placas)")) {
-                    byte[] data =printerFunctionsmPop.PagoGobGuanajuatoPlacasAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, cajero, Rfc, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
+                    byte[] data =printerFunctionsmPop.PagoGobGuanajuatoPlacasAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, Rfc, cajero, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
                     Imprimir t = new Imprimir(getApplicationContext(), this, false, data, mBU);
                     t.execute();
                 }
                 if (servicio.equals("244")) {
-                    byte[] data = printerFunctionsmPop.PagoGobQueretaroAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, cajero, Rfc, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
+                    byte[] data = printerFunctionsmPop.PagoGobQueretaroAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, Rfc, cajero, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
                     Imprimir t = new Imprimir(getApplicationContext(), this, false, data, mBU);
                     t.execute();
                 }
                 if (servicio.equals("236")) {
-                    byte[] data = printerFunctionsmPop.PagoGobMexicoAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, cajero, Rfc, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
+                    byte[] data = printerFunctionsmPop.PagoGobMexicoAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, Rfc, cajero, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
                     Imprimir t = new Imprimir(getApplicationContext(), this, false, data, mBU);
                     t.execute();
                 }
                 if (servicio.equals("215")) {
-                    byte[] data = printerFunctionsmPop.PagoDishAntad(folio, arrayProd, arrayImport, Nombre, Calle, Exterior, Municipio, Estado, Postal, cajero, Rfc, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
+                    byte[] data = printerFunctionsmPop.PagoDishAntad(folio, arrayProd, arrayImport, Nombre, Calle, Exterior, Municipio, Estado, Postal, Rfc, cajero, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refTans);
                     Imprimir t = new Imprimir(getApplicationContext(), this, false, data, mBU);
                     t.execute();
                 }
@@ -625,14 +625,14 @@ public class TerminarVenta extends AppCompatActivity
 //        PAGO POR SERVICIO DE TODOS LOS DEMAS
 
                 if (servicio.equals("2000")) {
-                    byte[] data = printerFunctionsmPop.PagoCFEAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, cajero, Rfc, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refpds, facturador);
+                    byte[] data = printerFunctionsmPop.PagoCFEAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, Rfc, cajero, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp,numAutor, refpds, facturador);
                     Imprimir t = new Imprimir(getApplicationContext(), this, false, data, mBU);
                     t.execute();
                 }
 
                 // Any service without its own receipt above gets the generic service receipt.
                 if (!servicio.equals("215") && (!servicio.equals("236")) && (!servicio.equals("244")) && (!servicio.equals("242")) && (!servicio.equals("2000")) && (!servicio.equals("GOBIERNO DEL ESTADO DE GUANAJUATO (Placas)"))) {
-                    byte[] data = printerFunctionsmPop.PagoVariosAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, cajero, Rfc, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp, numAutor, refpds, facturador);
+                    byte[] data = printerFunctionsmPop.PagoVariosAntad(folio, arrayProd, arrayImport, Nombre, Calle,  Exterior, Municipio, Estado, Postal, Rfc, cajero, tipoPago, Colonia,fe, xcd, com_2, msjDesp, msjImp, numAutor, refpds, facturador);
                     Imprimir t = new Imprimir(getApplicationContext(), this, false, data, mBU);
                     t.execute();
                 }

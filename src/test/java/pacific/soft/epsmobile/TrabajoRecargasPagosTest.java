@@ -67,6 +67,7 @@ public class TrabajoRecargasPagosTest {
         empresa.put("Calle", "Hidalgo");
         empresa.put("NumeroExterior", "12");
         empresa.put("RFC", "ACE010101AB1");
+        empresa.put("Cajero", "Ana");
         bd().getWritableDatabase().insert("Empresa", null, empresa);
         // Las cuentas de recargas y de pago de servicios, y la impresora, como las guarda ServiciosElectronicos.
         app.getSharedPreferences("EPSMobile", 0).edit()
@@ -252,7 +253,9 @@ public class TrabajoRecargasPagosTest {
 
         String recibo = imprimeTicket(terminar);
         assertTrue(recibo, recibo.contains("Abarrotes Lupita"));
+        assertTrue(recibo, recibo.contains("RFC ACE010101AB1"));
         assertTrue(recibo, recibo.contains("CFE LUZ"));
+        assertTrue(recibo, recibo.contains("Cajero: Ana"));
         assertTrue(recibo, recibo.contains("123456789012"));
         assertTrue(recibo, recibo.contains("$250.00"));
     }
