@@ -1,11 +1,9 @@
 package pacific.soft.epsmobile;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -177,6 +175,7 @@ public class TrabajoRecargasPagosTest {
         Cobrar cobrar = abre(tae, clic(tae, R.id.btnCobrarTae), Cobrar.class);
         assertEquals("$50.00", texto(cobrar.findViewById(R.id.tvTotal)));
         cobraDeContado(cobrar, "100");
+        esperar(() -> shadowOf(cobrar).peekNextStartedActivity() != null);
         TerminarVenta terminar = abre(cobrar, () -> { }, TerminarVenta.class);
 
         // La recarga bajó el saldo del proveedor y quedó en Recargas.
@@ -237,6 +236,7 @@ public class TrabajoRecargasPagosTest {
         // Monto más la comisión del producto.
         assertEquals("$258.00", texto(cobrar.findViewById(R.id.tvTotal)));
         cobraDeContado(cobrar, "300");
+        esperar(() -> shadowOf(cobrar).peekNextStartedActivity() != null);
         TerminarVenta terminar = abre(cobrar, () -> { }, TerminarVenta.class);
 
         assertEquals(saldo - 250, Servidores.servicios().saldoPDS(), 0.001);
