@@ -92,7 +92,8 @@ public class ImpresoraStarBluetooth {
     }
 
     /**
-     * Star status protocol as the SDK uses it: ETB (0x17) raises the printed-job counter;
+     * Star status protocol as the SDK uses it: ETB (0x17) raises the printed-job counter, ESC RS E n
+     * clears it;
      * ESC ACK SOH asks for the automatic status, answered without errors and online or offline (bit 3 of the 3rd byte), with the
      * counter in the 8th byte; ESC # * asks for the model and firmware version.
      */
@@ -109,6 +110,9 @@ public class ImpresoraStarBluetooth {
         int v = b & 0xFF;
         if (v == 0x17)
             etb++;
+        // ESC RS E n: the SDK clears the counter at the start of each checked block.
+        if (previo3 == 0x1B && previo2 == 0x1E && previo1 == 0x45)
+            etb = 0;
         if (previo2 == 0x1B && previo1 == 0x06 && v == 0x01) {
             feeder.write(new byte[]{0x23, (byte) 0x86, (byte) (fueraDeLinea ? 0x08 : 0), 0, 0, 0, 0, (byte) ((etb & 0x1F) << 1), 0});
             feeder.flush();
