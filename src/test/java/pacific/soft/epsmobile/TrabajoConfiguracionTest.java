@@ -1,10 +1,15 @@
 package pacific.soft.epsmobile;
 
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,6 +35,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 
+import pacific.soft.epsmobile.simuladores.TerminalBancariaSimulada;
 import standin.Servidores;
 
 import static org.junit.Assert.*;
@@ -50,7 +56,7 @@ public class TrabajoConfiguracionTest {
 
     @Before
     public void servicios() {
-        Servidores.iniciar();
+        Servidores.reiniciar();
         Servidores.apuntarAjustes(app);
     }
 
@@ -216,5 +222,94 @@ public class TrabajoConfiguracionTest {
 
     private static String valor(Document xml, String etiqueta, int i) {
         return xml.getElementsByTagName(etiqueta).item(i).getTextContent();
+    }
+    @Test
+    public void losServiciosElectronicosSeGuardanYLosUsanSaldosYCobrar() throws Exception {
+        // La empresa ya validada (como la guarda Datos Generales) y la terminal bancaria encendida.
+        ContentValues empresa = new ContentValues();
+        empresa.put("RFC", "ACE010101AB1");
+        empresa.put("Usuario", "tienda01");
+        empresa.put("Password", new Metodos().codificar("Tienda2024"));
+        bd().getWritableDatabase().insert("Empresa", null, empresa);
+        TerminalBancariaSimulada terminal = new TerminalBancariaSimulada(500.0);
+        SharedPreferences cfg = app.getSharedPreferences("EPSMobile", 0);
+        String[] llaves = {"CE.S.servicioGeneral", "CE.S.servicioTAE", "CE.S.serviciosCFDI",
+                "CE.S.serviciosPDS", "CE.S.serviciosMovimientos"};
+        String[] direcciones = new String[llaves.length];
+        SharedPreferences.Editor borrar = cfg.edit();
+        for (int i = 0; i < llaves.length; i++) {
+            direcciones[i] = cfg.getString(llaves[i], "");
+            borrar.remove(llaves[i]);
+        }
+        for (String llave : new String[]{"terminal", "puntoVenta", "claveUsuario", "numeroSeriePinpad", "btPinpad", "proveedor"}) {
+            borrar.remove("CE.TB." + llave);
+        }
+        borrar.commit();
+        try {
+            Configuracion conf = configuracionDesdeInicio();
+            ServiciosElectronicos se = abre(conf, fila(conf, R.id.listaMenu, "Configuraci\u00f3n de servicios electr\u00f3nicos"),
+                    ServiciosElectronicos.class);
+            escribe(se, R.id.edUsuarioTAE, "tae01");
+            escribe(se, R.id.edPasswordTAE, "Tae2024");
+            escribe(se, R.id.edUsuarioPDS, "pds01");
+            escribe(se, R.id.edPasswordPDS, "Pds2024");
+            int[] campos = {R.id.edServicioGeneral, R.id.edServicioTAE, R.id.edServiciosCFDI, R.id.edServiciosPDS,
+                    R.id.edServiciosMovimientos};
+            for (int i = 0; i < campos.length; i++) {
+                escribe(se, campos[i], direcciones[i]);
+            }
+            ((Spinner) se.findViewById(R.id.spMarcaImpresora)).setSelection(1);
+            escribe(se, R.id.edTerminal, String.valueOf(TerminalBancariaSimulada.TERMINAL));
+            escribe(se, R.id.edPuntoVenta, "1");
+            escribe(se, R.id.edClaveUsuario, TerminalBancariaSimulada.CLAVE_USUARIO);
+            escribe(se, R.id.edSeriePinpad, TerminalBancariaSimulada.SERIE_PINPAD);
+            escribe(se, R.id.edBtPinpad, terminal.pinpad.direccion());
+            escribe(se, R.id.edProveedor, "1");
+            se.findViewById(R.id.btnGuardarServicios).performClick();
+            esperar(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Servicios guardados correctamente\nTERMINAL 7001 TIENDA CENTRO", ShadowToast.getTextOfLatestToast());
+            assertEquals("1", cfg.getString("CE.I.marcaImpresora", ""));
+
+            // Saldos consulta con las cuentas y direcciones guardadas.
+            MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+            NavigationView menu = inicio.findViewById(R.id.nav_view);
+            Saldos saldos = abre(inicio, () -> menu.getMenu().performIdentifierAction(R.id.menuSaldos, 0), Saldos.class);
+            assertEquals("500.00", saldo(saldos, "Saldo TAE"));
+            assertEquals("1,500.00", saldo(saldos, "Saldo de pago de servicios"));
+
+            // Cobrar ofrece la tarjeta con la terminal guardada.
+            Intent i = new Intent(app, Cobrar.class);
+            i.putExtra("recibe", "Tienda");
+            i.putStringArrayListExtra("productos", new ArrayList<>(Arrays.asList("Refresco")));
+            i.putStringArrayListExtra("precios", new ArrayList<>(Arrays.asList("150.00")));
+            Cobrar cobrar = Robolectric.buildActivity(Cobrar.class, i).setup().get();
+            esperar(() -> cobrar.findViewById(R.id.cbTarjeta).isEnabled());
+        } finally {
+            terminal.detener();
+        }
+    }
+
+    /** Taps the balance row and gives the amount its dialog shows. */
+    private static String saldo(Saldos saldos, String fila) throws Exception {
+        fila(saldos, R.id.listSaldos, fila).run();
+        esperar(() -> saldos.getSupportFragmentManager().findFragmentByTag("tagAlerta") != null);
+        DialogFragment d = (DialogFragment) saldos.getSupportFragmentManager().findFragmentByTag("tagAlerta");
+        List<String> textos = new ArrayList<>();
+        textos(d.getDialog().getWindow().getDecorView(), textos);
+        d.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(textos.toString(), textos.size() >= 2);
+        return textos.get(textos.size() - 2);
+    }
+
+    private static void textos(View v, List<String> salida) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            salida.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                textos(((ViewGroup) v).getChildAt(i), salida);
+            }
+        }
     }
 }
