@@ -5,7 +5,11 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Spinner;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
@@ -16,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import standin.Servidores;
@@ -91,6 +99,88 @@ public class TrabajoFacturacionTest {
         NavigationView nav = inicio.findViewById(R.id.nav_view);
         Configuracion conf = abre(inicio, () -> nav.getMenu().performIdentifierAction(R.id.menuConfiguracion, 0), Configuracion.class);
         return abre(conf, fila(conf, R.id.listaMenu, "Configuración de servicios electrónicos"), ServiciosElectronicos.class);
+    }
+
+    /** Taps the one-row list that picks a file, and answers the file chooser with that file. */
+    private static void eligeArchivo(FacturacionElectronica fe, int lista, File archivo) {
+        fila(fe, lista, 0).run();
+        ShadowActivity.IntentForResult elegir = shadowOf(fe).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, elegir.intent.getAction());
+        shadowOf(fe).receiveResult(elegir.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(archivo)));
+    }
+
+    @Test
+    public void configuracionDeFacturacionElectronica() throws Exception {
+        File cer = new File(app.getCacheDir(), "ACE010101AB1.cer");
+        File key = new File(app.getCacheDir(), "ACE010101AB1.key");
+        Files.write(cer.toPath(), new byte[]{0x30, (byte) 0x82, 0x04, 0x01, 'c', 'e', 'r'});
+        Files.write(key.toPath(), new byte[]{0x30, (byte) 0x82, 0x05, 0x02, 'k', 'e', 'y'});
+        ServiciosElectronicos servicios = serviciosDesdeInicio();
+        FacturacionElectronica fe = abre(servicios, clic(servicios, R.id.btnFacturacion), FacturacionElectronica.class);
+
+        // 1. The certificate, the key, its password and the expiry date are stored.
+        eligeArchivo(fe, R.id.listCargar, cer);
+        eligeArchivo(fe, R.id.listCargaArchivos, key);
+        assertEquals(key.getPath(), texto(fe, R.id.tvDespliegaKey));
+        escribe(fe, R.id.edLlavePrivada, "12345678a");
+        escribe(fe, R.id.edFechaVencimiento, "31/12/2099");
+        fe.findViewById(R.id.validatCerKey).performClick();
+        esperar(() -> fe.findViewById(R.id.llgone).getVisibility() == View.VISIBLE);
+        assertEquals("Datos validados y guardados correctamente", ShadowToast.getTextOfLatestToast());
+        assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(cer.toPath())) + "|"
+                        + Base64.getEncoder().encodeToString(Files.readAllBytes(key.toPath())) + "|12345678a|31/12/2099;",
+                filas("SELECT CertificadoCfdi, LlaveCfdi, LlaveCfdiPwd, FechaVencimCfdi FROM Empresa"));
+
+        // 2. The invoicing account is validated by the broker and stored as the company's account.
+        escribe(fe, R.id.edUsuario, "tienda01");
+        escribe(fe, R.id.edPassword, "Tienda2024");
+        fe.findViewById(R.id.btnValidaFacturacion).performClick();
+        esperar(() -> fe.findViewById(R.id.llserie).getVisibility() == View.VISIBLE);
+        assertEquals("Datos validados y guardados correctamente", ShadowToast.getTextOfLatestToast());
+        assertEquals("tienda01", campo("SELECT Usuario FROM Empresa"));
+        assertEquals("Tienda2024", new Metodos().decodificar(campo("SELECT Password FROM Empresa")));
+
+        // 3. The licence server refuses the serial number: the screen says why and stays, and no
+        // CFDI1.* setting is written; the branch and time zone are kept.
+        escribe(fe, R.id.edSerie, "SERIE-0001");
+        escribe(fe, R.id.edIdSucursal, "S01");
+        escribe(fe, R.id.edNombreSucursal, "Centro");
+        ((Spinner) fe.findViewById(R.id.spZonaHoraria)).setSelection(6);
+        ShadowToast.reset();
+        fe.findViewById(R.id.btnGuardarCambios).performClick();
+        esperar(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No se pudo activar la licencia: el número de serie SERIE-0001 no es válido",
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(fe.isFinishing());
+        assertFalse(app.getSharedPreferences("EPSMobile", Context.MODE_PRIVATE).contains("CFDI1.1"));
+        assertEquals("Central Standard Time (Mexico)|SERIE-0001|S01|Centro;",
+                filas("SELECT ZonaHoraria, SerieCfdi, IdSucursal, NombreSucursal FROM Empresa"));
+
+        // Opened again, the screen shows what is stored.
+        FacturacionElectronica otra = abre(servicios, clic(servicios, R.id.btnFacturacion), FacturacionElectronica.class);
+        assertEquals(campo("SELECT CertificadoCfdi FROM Empresa") + "...", texto(otra, R.id.tvDespliegaCer));
+        assertEquals("12345678a", texto(otra, R.id.edLlavePrivada));
+        assertEquals("31/12/2099", texto(otra, R.id.edFechaVencimiento));
+        assertEquals("S01", texto(otra, R.id.edIdSucursal));
+    }
+
+    private String filas(String sql) {
+        Cursor c = db.rawQuery(sql, null);
+        StringBuilder r = new StringBuilder();
+        while (c.moveToNext()) {
+            for (int i = 0; i < c.getColumnCount(); i++) r.append(i == 0 ? "" : "|").append(c.getString(i));
+            r.append(";");
+        }
+        c.close();
+        return r.toString();
+    }
+
+    private String campo(String sql) {
+        Cursor c = db.rawQuery(sql, null);
+        c.moveToFirst();
+        String v = c.getString(0);
+        c.close();
+        return v;
     }
 
     @Test
