@@ -9,7 +9,13 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
@@ -25,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.Servidores;
@@ -35,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pacific.soft.epsmobile.PantallasTest.abre;
 import static pacific.soft.epsmobile.PantallasTest.clic;
 import static pacific.soft.epsmobile.PantallasTest.fila;
+import static pacific.soft.epsmobile.PantallasTest.opcion;
 
 /**
  * Jobs 15 to 18 of issue 11, each from the home screen against the stand-in servers: the
@@ -181,6 +191,97 @@ public class TrabajoFacturacionTest {
         String v = c.getString(0);
         c.close();
         return v;
+    }
+
+    /** Picks valor from the list the AutoCompleteTextView offers, as a tap on the drop-down does. */
+    private static void elige(AutoCompleteTextView ac, String valor) throws Exception {
+        esperar(() -> ac.getAdapter() != null && posicion(ac.getAdapter(), valor) >= 0);
+        int i = posicion(ac.getAdapter(), valor);
+        // What the drop-down does on a tap: the text replaced, then the item click reported.
+        ac.setText(valor, false);
+        ListView desplegable = new ListView(ac.getContext());
+        desplegable.setAdapter(ac.getAdapter());
+        ac.getOnItemClickListener().onItemClick(desplegable, null, i, i);
+    }
+
+    private static int posicion(ListAdapter ad, String valor) {
+        for (int i = 0; i < ad.getCount(); i++) if (valor.equals(ad.getItem(i))) return i;
+        return -1;
+    }
+
+    private static List<Object> lista(ListAdapter ad) {
+        List<Object> l = new ArrayList<>();
+        for (int i = 0; ad != null && i < ad.getCount(); i++) l.add(ad.getItem(i));
+        return l;
+    }
+
+    @Test
+    public void clienteSeGuardaYSeEncuentraPorRfcYPorRazonSocial() throws Exception {
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Tienda tienda = abre(inicio, clic(inicio, R.id.imgTienda), Tienda.class);
+        CatalogoClientes alta = abre(tienda, opcion(tienda, R.id.Clientes), CatalogoClientes.class);
+        assertEquals(View.VISIBLE, alta.findViewById(R.id.btnGuardaCliente).getVisibility());
+        escribe(alta, R.id.edRFC, "GOMA800101AB1");
+        escribe(alta, R.id.edRazonSocial, "Ferreteria Gomez SA de CV");
+        escribe(alta, R.id.edNomComercial, "Ferreteria Gomez");
+        escribe(alta, R.id.edCalle, "Hidalgo");
+        escribe(alta, R.id.edNumExt, "45");
+        escribe(alta, R.id.edCorreoCFDI, "compras@ferreteria.example");
+        // The address, level by level from the provider's catalogue.
+        elige(alta.findViewById(R.id.spPais), "MÉXICO");
+        elige(alta.findViewById(R.id.spEstado), "JALISCO");
+        assertEquals(Arrays.asList("GUADALAJARA", "ZAPOPAN"), esperaLista(alta, R.id.spMunicipio, 2));
+        elige(alta.findViewById(R.id.spMunicipio), "GUADALAJARA");
+        elige(alta.findViewById(R.id.spCiudad), "GUADALAJARA");
+        elige(alta.findViewById(R.id.spCodigoPostal), "44100");
+        Spinner tipos = alta.findViewById(R.id.spTipoAsentamiento);
+        esperar(() -> tipos.getAdapter() != null && tipos.getAdapter().getCount() == 1);
+        assertEquals("Colonia", tipos.getSelectedItem());
+        assertEquals(Arrays.asList("CENTRO", "ARTESANOS"), esperaLista(alta, R.id.spNombreAsentamiento, 2));
+        ((AutoCompleteTextView) alta.findViewById(R.id.spNombreAsentamiento)).setText("ARTESANOS");
+
+        alta.findViewById(R.id.btnGuardaCliente).performClick();
+        esperar(alta::isFinishing);
+        assertEquals("DATOS GUARDADOS: cliente GOMA800101AB1 registrado", ShadowToast.getTextOfLatestToast());
+
+        // By RFC: an unknown one is said so; the saved one fills the form.
+        CatalogoClientes porRfc = abre(tienda, opcion(tienda, R.id.Clientes), CatalogoClientes.class);
+        escribe(porRfc, R.id.edRFC, "XYZ010101AAA");
+        ShadowToast.reset();
+        porRfc.findViewById(R.id.btnBuscarRFC).performClick();
+        esperar(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No existe el cliente.", ShadowToast.getTextOfLatestToast());
+        escribe(porRfc, R.id.edRFC, "GOMA800101AB1");
+        porRfc.findViewById(R.id.btnBuscarRFC).performClick();
+        esperar(() -> texto(porRfc, R.id.edRazonSocial).length() > 0);
+        String guardado = "Ferreteria Gomez SA de CV|Ferreteria Gomez|Hidalgo|45|44100|ARTESANOS|GUADALAJARA|GUADALAJARA|"
+                + "JALISCO|MÉXICO|compras@ferreteria.example";
+        assertEquals(guardado, formulario(porRfc));
+
+        // By razón social: BuscaCliente lists the match, and a tap brings it back to the catalogue.
+        escribe(porRfc, R.id.edRazonSocial, "gomez");
+        BuscaCliente busca = abre(porRfc, clic(porRfc, R.id.buscaRsocial), BuscaCliente.class);
+        LinearLayout filas = busca.findViewById(R.id.llContenedor);
+        assertEquals(1, filas.getChildCount());
+        assertEquals("GOMA800101AB1", ((TextView) ((ViewGroup) filas.getChildAt(0)).getChildAt(0)).getText().toString());
+        CatalogoClientes porRazon = abre(busca, () -> filas.getChildAt(0).performClick(), CatalogoClientes.class);
+        esperar(() -> texto(porRazon, R.id.edRazonSocial).length() > 0);
+        assertEquals("GOMA800101AB1", texto(porRazon, R.id.edRFC));
+        assertEquals(guardado, formulario(porRazon));
+    }
+
+    private static String formulario(Activity a) {
+        int[] ids = {R.id.edRazonSocial, R.id.edNomComercial, R.id.edCalle, R.id.edNumExt, R.id.spCodigoPostal,
+                R.id.spNombreAsentamiento, R.id.spCiudad, R.id.spMunicipio, R.id.spEstado, R.id.spPais, R.id.edCorreoCFDI};
+        StringBuilder r = new StringBuilder();
+        for (int id : ids) r.append(r.length() == 0 ? "" : "|").append(texto(a, id));
+        return r.toString();
+    }
+
+    private static List<Object> esperaLista(Activity a, int id, int cuantos) throws Exception {
+        AutoCompleteTextView ac = a.findViewById(id);
+        esperar(() -> ac.getAdapter() != null && ac.getAdapter().getCount() == cuantos);
+        return lista(ac.getAdapter());
     }
 
     @Test
