@@ -5,12 +5,15 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +43,8 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import pacific.soft.epsmobile.impresoras.ImpresoraStarBluetooth;
+import pacific.soft.epsmobile.impresoras.ShadowDispositivoBluetooth;
 import standin.Servidores;
 
 import static org.junit.Assert.*;
@@ -282,6 +290,95 @@ public class TrabajoFacturacionTest {
         AutoCompleteTextView ac = a.findViewById(id);
         esperar(() -> ac.getAdapter() != null && ac.getAdapter().getCount() == cuantos);
         return lista(ac.getAdapter());
+    }
+
+    /** Cobrar → confirm → the amount received → Aceptar, as TrabajoVentaTiendaTest pays. */
+    private static void paga(Cobrar cobrar, String monto) {
+        cobrar.findViewById(R.id.btnCobrar).performClick();
+        aceptar();
+        List<EditText> campos = new ArrayList<>();
+        buscar(ShadowDialog.getLatestDialog().getWindow().getDecorView(), campos);
+        campos.get(0).setText(monto);
+        aceptar();
+    }
+
+    private static void aceptar() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void buscar(View v, List<EditText> campos) {
+        if (v instanceof EditText) campos.add((EditText) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buscar(((ViewGroup) v).getChildAt(i), campos);
+    }
+
+    @Test
+    @Config(shadows = ShadowDispositivoBluetooth.class)
+    public void ventaFacturadaSeTimbraEImprimeConSuUuid() throws Exception {
+        // Behind the licence: the invoicing account as FacturacionElectronica stores it once the
+        // licence is granted, and the company's certificate and key.
+        String mac = "00:12:F3:1A:2B:3C";
+        app.getSharedPreferences("EPSMobile", Context.MODE_PRIVATE).edit()
+                .putString("CFDI1.1", "tienda01").putString("CFDI1.2", "Tienda2024").putString("CFDI1.3", "SERIE-0001")
+                .putString("CE.I.marcaImpresora", "1").putString("CE.I.modeloImpresora", "0").putString("CE.I.impresora", mac)
+                .commit();
+        db.execSQL("UPDATE Empresa SET CertificadoCfdi='MIIFcer', LlaveCfdi='MIIFkey', LlaveCfdiPwd='12345678a'");
+        ImpresoraStarBluetooth impresora = new ImpresoraStarBluetooth("Star mPOP", mac);
+        for (int i = 0; i < 3; i++) {
+            db.execSQL("INSERT INTO Lineas (IdLinea, NombreLinea) VALUES (?,?)", new Object[]{i, "Línea " + (i + 1)});
+        }
+        db.execSQL("INSERT INTO Productos (Id, CodigoDeBarras, ClaveCFDI, NombreProducto, Linea, Unidad, UnidadCFDI, "
+                + "PrecioSinImpuesto, PorcentajeImpuesto, ImpuestoCFDI, PrecioConImpuesto, Kardex, ExistenciaInicial, "
+                + "ExistenciaActual) VALUES ('102', '7501000000024', '50202301', 'Refresco', 0, 'Pieza', 'H87', 15, 16, '2', "
+                + "17.4, 1, 10, 10)");
+
+        // Home → Tienda: two Refrescos → Cobrar → TerminarVenta with "Facturar".
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Tienda tienda = abre(inicio, clic(inicio, R.id.imgTienda), Tienda.class);
+        ((Spinner) tienda.findViewById(R.id.spLineaTienda)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView articulos = tienda.findViewById(R.id.lvArticulos);
+        for (int i = 0; i < 2; i++) articulos.performItemClick(articulos.getAdapter().getView(0, null, articulos), 0, 0);
+        tienda.findViewById(R.id.btnIrCarrito).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Cobrar cobrar = abre(tienda, clic(tienda, R.id.btnCobrar), Cobrar.class);
+        TerminarVenta terminar = abre(cobrar, () -> paga(cobrar, "50"), TerminarVenta.class);
+        ((CheckBox) terminar.findViewById(R.id.checkFacturar)).setChecked(true);
+        CatalogoClientes clientes = abre(terminar, clic(terminar, R.id.btnTerminar), CatalogoClientes.class);
+        assertEquals(View.VISIBLE, clientes.findViewById(R.id.btnFacturar).getVisibility());
+        Spinner usos = clientes.findViewById(R.id.spinUsocfdi);
+        esperar(() -> usos.getAdapter() != null && usos.getAdapter().getCount() == 3);
+
+        // Without the customer's data the invoice is not sent.
+        clientes.findViewById(R.id.btnFacturar).performClick();
+        assertEquals("Es necesario llenar los campos obligatorios", ShadowToast.getTextOfLatestToast());
+        assertTrue(Servidores.servicios().timbrados.isEmpty());
+
+        escribe(clientes, R.id.edRFC, "XAXX010101000");
+        clientes.findViewById(R.id.btnBuscarRFC).performClick();
+        esperar(() -> texto(clientes, R.id.edRazonSocial).length() > 0);
+        usos.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        clientes.findViewById(R.id.btnFacturar).performClick();
+        String recibido = "";
+        for (int i = 0; i < 750 && !(clientes.isFinishing() && recibido.contains("?re={")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            recibido = new String(impresora.recibido(), Charset.forName("ISO-8859-1"));
+        }
+        assertEquals("La factura fue timbrada con éxito", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Servidores.servicios().timbrados.size());
+        String uuid = Servidores.servicios().timbrados.get(0);
+        // The ticket with the customer, then the invoice block with the stamp, then the QR.
+        assertTrue(recibido.contains("PUBLICO EN GENERAL"));
+        assertTrue(recibido.contains("Folio Interno: 1\n"));
+        assertTrue(recibido.contains("Forma De Pago: 01\n"));
+        assertTrue(recibido.contains("Regimen: 601\n"));
+        assertTrue(recibido.contains("Timbre Fiscal: " + uuid + "\n"));
+        assertTrue(recibido.contains("?re={ACE010101AB1}&rr={XAXX010101000}&tt={34.8}&id={" + uuid + "}"));
+        assertTrue(recibido.indexOf("?re={") > recibido.indexOf("Timbre Fiscal"));
+        assertTrue(clientes.isFinishing());
     }
 
     @Test

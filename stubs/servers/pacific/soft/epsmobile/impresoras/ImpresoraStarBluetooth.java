@@ -97,7 +97,8 @@ public class ImpresoraStarBluetooth {
     /**
      * Star status protocol as the SDK uses it: ETB (0x17) raises the printed-job counter;
      * ESC ACK SOH asks for the automatic status, answered without errors and online or offline (bit 3 of the 3rd byte), with the
-     * counter in the 8th byte; ESC # * asks for the model and firmware version.
+     * counter in the 8th byte; ESC RS E clears the counter (the SDK sends it on each new
+     * connection); ESC # * asks for the model and firmware version.
      */
     private volatile boolean fueraDeLinea = false;
 
@@ -112,6 +113,8 @@ public class ImpresoraStarBluetooth {
         int v = b & 0xFF;
         if (v == 0x17)
             etb++;
+        if (previo2 == 0x1B && previo1 == 0x1E && v == 0x45)
+            etb = 0;
         if (previo2 == 0x1B && previo1 == 0x06 && v == 0x01) {
             feeder.write(new byte[]{0x23, (byte) 0x86, (byte) (fueraDeLinea ? 0x08 : 0), 0, 0, 0, 0, (byte) ((etb & 0x1F) << 1), 0});
             feeder.flush();
