@@ -14,7 +14,8 @@
 // - GreenMail (served) as the SMTP server for e-mail, on a port chosen by the system, with
 //   authentication off (any user and password are accepted). Its address is published in the
 //   system properties epsmobile.smtp.host and epsmobile.smtp.port, which GMailSender reads.
-// iniciar() starts everything once per JVM (the server threads are daemons); apuntarAjustes(Context)
+// iniciar() starts everything once per JVM (the server threads are daemons); reiniciar() puts the
+// services' state back as the data file has it; apuntarAjustes(Context)
 // writes the CE.S.* addresses into SharedPreferences "EPSMobile"; correo() gives the GreenMail
 // instance so a test can read received mail; servicios() the services' state.
 package standin;
@@ -25,8 +26,6 @@ import java.io.FileOutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -50,6 +49,8 @@ public final class Servidores {
     static final String CLAVE_ALMACEN = "standin";
 
     private static Servicios servicios;
+    private static ServidorSoap soap;
+    private static File datos;
     private static HttpServer http;
     private static HttpsServer https;
     private static GreenMail correo;
@@ -62,7 +63,9 @@ public final class Servidores {
         if (http != null) return;
         Throwable[] error = new Throwable[1];
         // Threads inherit the daemon flag of the thread that creates them, so starting from a
-        // daemon thread keeps the servers from holding the JVM open at the end.
+        // daemon thread keeps the servers from holding the JVM open at the end. The HTTP servers
+        // answer on their own dispatcher thread, one request at a time (with a thread pool as
+        // executor the JDK server reset some connections that ask "Connection: close").
         Thread t = new Thread(() -> {
             try {
                 arrancar();
@@ -82,13 +85,9 @@ public final class Servidores {
 
     private static void arrancar() throws Exception {
         File base = new File(System.getProperty("basedir", System.getProperty("user.dir")));
-        servicios = new Servicios(new File(base, "stubs/servers/standin/datos.xml"));
-        ServidorSoap soap = new ServidorSoap(servicios);
-        ExecutorService hilos = Executors.newCachedThreadPool(r -> {
-            Thread h = new Thread(r, "standin-soap");
-            h.setDaemon(true);
-            return h;
-        });
+        datos = new File(base, "stubs/servers/standin/datos.xml");
+        servicios = new Servicios(datos);
+        soap = new ServidorSoap(servicios);
 
         File almacen = almacen(new File(base, "target/standin"));
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -97,7 +96,9 @@ public final class Servidores {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, CLAVE_ALMACEN.toCharArray());
-        // Trust: a store holding only this certificate, for this JVM and the next ones.
+        // Trust: a store holding only this certificate, for this JVM and the next ones. The default
+        // TLS provider is used: under Robolectric that is Conscrypt where it loads, and the JDK's
+        // SunJSSE cannot start its EC groups once Conscrypt is installed.
         KeyStore confianza = KeyStore.getInstance("PKCS12");
         confianza.load(null, null);
         confianza.setCertificateEntry("standin", ks.getCertificate("standin"));
@@ -119,23 +120,21 @@ public final class Servidores {
 
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         http.createContext("/", soap);
-        http.setExecutor(hilos);
         http.start();
 
-        long limite = System.currentTimeMillis() + 180000;
+        long limite = System.currentTimeMillis() + 600000;
         while (true) {
             try {
                 https = HttpsServer.create(new InetSocketAddress(HOST, PUERTO_HTTPS), 0);
                 break;
             } catch (BindException ocupado) {
-                // Another JVM on this machine (another test run) holds 443: wait for it to end.
+                // Another JVM on this machine (another test run) holds 443: wait for it to end (10 min at most).
                 if (System.currentTimeMillis() > limite) throw ocupado;
                 Thread.sleep(500);
             }
         }
         https.setHttpsConfigurator(new HttpsConfigurator(servidor));
         https.createContext("/", soap);
-        https.setExecutor(hilos);
         https.start();
 
         correo = new GreenMail(new ServerSetup(0, HOST, ServerSetup.PROTOCOL_SMTP).dynamicPort())
@@ -187,6 +186,20 @@ public final class Servidores {
     public static GreenMail correo() {
         iniciar();
         return correo;
+    }
+
+    /**
+     * Puts the services' state back as the data file has it (customers, balances, folios), so that
+     * a test does not see what earlier tests in the same JVM changed.
+     */
+    public static synchronized void reiniciar() {
+        iniciar();
+        try {
+            servicios = new Servicios(datos);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        soap.servicios = servicios;
     }
 
     /** The services' state (balances, folios, movements, stamped UUIDs). */

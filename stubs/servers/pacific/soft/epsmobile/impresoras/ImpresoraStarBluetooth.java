@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +43,9 @@ public class ImpresoraStarBluetooth {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
         shadowOf(device).setName(nombre);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        Set<BluetoothDevice> pareados = new HashSet<BluetoothDevice>(adapter.getBondedDevices());
+        pareados.add(device);
+        shadowOf(adapter).setBondedDevices(pareados);
         synchronized (PAREADAS) {
             PAREADAS.put(mac, this);
         }
@@ -92,10 +95,10 @@ public class ImpresoraStarBluetooth {
     }
 
     /**
-     * Star status protocol as the SDK uses it: ETB (0x17) raises the printed-job counter, ESC RS E n
-     * clears it;
+     * Star status protocol as the SDK uses it: ETB (0x17) raises the printed-job counter;
      * ESC ACK SOH asks for the automatic status, answered without errors and online or offline (bit 3 of the 3rd byte), with the
-     * counter in the 8th byte; ESC # * asks for the model and firmware version.
+     * counter in the 8th byte; ESC RS E clears the counter (the SDK sends it on each new
+     * connection); ESC # * asks for the model and firmware version.
      */
     private volatile boolean fueraDeLinea = false;
 
@@ -110,8 +113,7 @@ public class ImpresoraStarBluetooth {
         int v = b & 0xFF;
         if (v == 0x17)
             etb++;
-        // ESC RS E n: the SDK clears the counter at the start of each checked block.
-        if (previo3 == 0x1B && previo2 == 0x1E && previo1 == 0x45)
+        if (previo2 == 0x1B && previo1 == 0x1E && v == 0x45)
             etb = 0;
         if (previo2 == 0x1B && previo1 == 0x06 && v == 0x01) {
             feeder.write(new byte[]{0x23, (byte) 0x86, (byte) (fueraDeLinea ? 0x08 : 0), 0, 0, 0, 0, (byte) ((etb & 0x1F) << 1), 0});
@@ -144,7 +146,7 @@ public class ImpresoraStarBluetooth {
         }
     }
 
-    /** Unpairs the printer. */
+    /** Unpairs the printer: sockets opened to its address from now on record nothing. */
     public void apagar() {
         synchronized (PAREADAS) {
             PAREADAS.remove(mac);
