@@ -3,7 +3,12 @@ package pacific.soft.epsmobile;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.NavigationView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,12 +33,17 @@ public class TrabajoExistenciasTest {
 
     private SQLiteDatabase db;
 
-    /** Taps the code field, types the Id or barcode, adds the row, then types its quantity in the row's field. */
+    /** Taps the code field, types the Id or barcode, adds the row and types its quantity. */
     private static void agregar(EntradasSalidas es, String codigo, String cantidad) {
         EditText idCod = es.findViewById(R.id.edIdCodBarras);
         assertTrue(idCod.requestFocus());
         idCod.setText(codigo);
         PantallasTest.clic(es, R.id.btnBuscarES).run();
+        cantidad(es, cantidad);
+    }
+
+    /** Types the quantity in the field of the last row added. */
+    private static void cantidad(EntradasSalidas es, String cantidad) {
         LinearLayout filas = es.findViewById(R.id.llContieneES);
         EditText cant = (EditText) ((LinearLayout) filas.getChildAt(filas.getChildCount() - 1)).getChildAt(2);
         assertTrue(cant.requestFocus());
@@ -75,22 +85,31 @@ public class TrabajoExistenciasTest {
         EntradasSalidas es = PantallasTest.abre(inicio,
                 () -> nav.getMenu().performIdentifierAction(R.id.menuEntradasSalidas, 0), EntradasSalidas.class);
 
-        // Entry: one product by Id, the other by barcode.
+        // Entry: one product by its Id, the other picked from the name suggestions.
         PantallasTest.clic(es, R.id.rbEntradas).run();
         assertEquals("42", ((TextView) es.findViewById(R.id.folioEntradasSalidas)).getText().toString());
         agregar(es, "1", "5");
-        agregar(es, "7501000000028", "3");
+        AutoCompleteTextView porNombre = es.findViewById(R.id.acBuscarProd);
+        assertTrue(porNombre.requestFocus());
+        porNombre.setText("Pa");
+        shadowOf(Looper.getMainLooper()).idle();
+        porNombre.showDropDown();
+        View lista = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView sugerencias = lista instanceof ListView ? (ListView) lista : (ListView) ((ViewGroup) lista).getChildAt(0);
+        assertEquals("Pan", sugerencias.getAdapter().getItem(0));
+        sugerencias.performItemClick(sugerencias.getAdapter().getView(0, null, sugerencias), 0, 0);
+        cantidad(es, "3");
         es = PantallasTest.abre(es, PantallasTest.clic(es, R.id.fab_guardar), EntradasSalidas.class);
         assertEquals(15.0, Double.parseDouble(existencia("Refresco")), 0.0001);
         assertEquals(7.0, Double.parseDouble(existencia("Pan")), 0.0001);
         assertEquals(List.of("41", "42"), filas("SELECT Folio FROM Entradas"));
         assertEquals(List.of("42|Refresco|5", "42|Pan|3"), filas("SELECT Folio, Producto, Cantidad FROM EntradasDetalles"));
 
-        // Exit of both products.
+        // Exit of both products, the second by its barcode.
         PantallasTest.clic(es, R.id.rbSalidas).run();
         assertEquals("13", ((TextView) es.findViewById(R.id.folioEntradasSalidas)).getText().toString());
         agregar(es, "1", "2");
-        agregar(es, "2", "1");
+        agregar(es, "7501000000028", "1");
         es = PantallasTest.abre(es, PantallasTest.clic(es, R.id.fab_guardar), EntradasSalidas.class);
         assertEquals(13.0, Double.parseDouble(existencia("Refresco")), 0.0001);
         assertEquals(6.0, Double.parseDouble(existencia("Pan")), 0.0001);
