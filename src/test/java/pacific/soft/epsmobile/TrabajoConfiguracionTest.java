@@ -2,7 +2,6 @@ package pacific.soft.epsmobile;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
@@ -223,6 +222,7 @@ public class TrabajoConfiguracionTest {
     private static String valor(Document xml, String etiqueta, int i) {
         return xml.getElementsByTagName(etiqueta).item(i).getTextContent();
     }
+
     @Test
     public void losServiciosElectronicosSeGuardanYLosUsanSaldosYCobrar() throws Exception {
         // La empresa ya validada (como la guarda Datos Generales) y la terminal bancaria encendida.
@@ -277,12 +277,17 @@ public class TrabajoConfiguracionTest {
             assertEquals("500.00", saldo(saldos, "Saldo TAE"));
             assertEquals("1,500.00", saldo(saldos, "Saldo de pago de servicios"));
 
-            // Cobrar ofrece la tarjeta con la terminal guardada.
-            Intent i = new Intent(app, Cobrar.class);
-            i.putExtra("recibe", "Tienda");
-            i.putStringArrayListExtra("productos", new ArrayList<>(Arrays.asList("Refresco")));
-            i.putStringArrayListExtra("precios", new ArrayList<>(Arrays.asList("150.00")));
-            Cobrar cobrar = Robolectric.buildActivity(Cobrar.class, i).setup().get();
+            // Al cobrar en la tienda se ofrece la tarjeta con la terminal guardada.
+            bd().getWritableDatabase().execSQL("INSERT INTO Lineas (IdLinea, NombreLinea) VALUES (0, 'Bebidas'), (1, 'Otros'), (2, 'Varios')");
+            bd().getWritableDatabase().execSQL("INSERT INTO Productos (Id, CodigoDeBarras, ClaveCFDI, NombreProducto, Linea, Unidad, "
+                    + "PrecioSinImpuesto, PrecioConImpuesto, Kardex, ExistenciaActual) "
+                    + "VALUES ('1', '750200', '50202306', 'Refresco', 0, 'PZA', 129.31, 150, 1, 10)");
+            Tienda tienda = abre(inicio, clic(inicio, R.id.imgTienda), Tienda.class);
+            fila(tienda, R.id.lvArticulos, 0).run();
+            tienda.findViewById(R.id.btnIrCarrito).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertEquals(1, ((ListView) tienda.findViewById(R.id.lvCarrito)).getChildCount());
+            Cobrar cobrar = abre(tienda, clic(tienda, R.id.btnCobrar), Cobrar.class);
             esperar(() -> cobrar.findViewById(R.id.cbTarjeta).isEnabled());
         } finally {
             terminal.detener();
