@@ -48,6 +48,8 @@ public class Servicios {
     private final Map<String, String[]> clientes = new LinkedHashMap<>();
     /** Movements the app asked to record (airtime, bill payment, card), one line each. */
     public final List<String> movimientos = new ArrayList<>();
+    /** Date-time and time of each card movement recorded, "FECHAHORA_TC|HORA_MOVTC". */
+    public final List<String> horasMP = new ArrayList<>();
     /** UUIDs of the invoices stamped. */
     public final List<String> timbrados = new ArrayList<>();
 
@@ -162,6 +164,7 @@ public class Servicios {
                 if (p.get("NUM_TRANSAC") == null || importe == null || importe.isEmpty()) return "false";
                 movimientos.add("MP|" + p.get("NUM_TRANSAC") + "|" + p.get("NUM_TARJETA") + "|" + importe
                         + "|" + p.get("AUTORIZ_MOVTC"));
+                horasMP.add(p.get("FECHAHORA_TC") + "|" + p.get("HORA_MOVTC"));
                 return "true";
             }
             case "IPSServicioMP/DatosTerminal":
