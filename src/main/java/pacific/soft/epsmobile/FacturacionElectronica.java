@@ -604,7 +604,10 @@ public class FacturacionElectronica extends AppCompatActivity {
         }
 
         if(!zonaH.equals("")) {
-            int spinnerPosition = adaptador2.getPosition(zonaH);
+            // ZonaHoraria holds the zone's id that btnGuardarCambios stores, not the label shown
+            int spinnerPosition = java.util.Arrays.asList("Pacific Standard Time (Mexico)", "Pacific Standard Time",
+                    "US Mountain Standard Time", "Mountain Standard Time (Mexico)", "Mountain Standard Time",
+                    "Central America Standard Time", "Central Standard Time (Mexico)", "Central Standard Time").indexOf(zonaH);
             spZonaHoraria.setSelection(spinnerPosition);
         }
     }

@@ -180,6 +180,7 @@ public class TrabajoFacturacionTest {
         assertEquals("12345678a", texto(otra, R.id.edLlavePrivada));
         assertEquals("31/12/2099", texto(otra, R.id.edFechaVencimiento));
         assertEquals("S01", texto(otra, R.id.edIdSucursal));
+        assertEquals(6, ((Spinner) otra.findViewById(R.id.spZonaHoraria)).getSelectedItemPosition());
     }
 
     private String filas(String sql) {
