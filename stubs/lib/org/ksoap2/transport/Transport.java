@@ -90,9 +90,6 @@ public abstract class Transport {
             con.setRequestProperty("SOAPAction", soapAction);
             con.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
         }
-        if (!keepAlive()) {
-            con.setRequestProperty("Connection", "close");
-        }
         if (headers != null) {
             for (Object o : headers) {
                 HeaderProperty hp = (HeaderProperty) o;
@@ -121,6 +118,9 @@ public abstract class Transport {
             is = con.getErrorStream();
         }
         byte[] body = is == null ? new byte[0] : readAll(is);
+        if (!keepAlive()) {
+            con.disconnect();
+        }
         if (debug) {
             responseDump = new String(body, "UTF-8");
         }
