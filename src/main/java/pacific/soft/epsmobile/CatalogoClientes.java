@@ -735,11 +735,13 @@ public class CatalogoClientes extends AppCompatActivity {
     }
 
     private class tareaAsynkPaises extends AsyncTask<Void, Integer, Boolean> {
+        // Each catalogue lookup keeps its own reply, as the RFC search starts six of them in a row.
+        String respuesta;
         @Override
         protected Boolean doInBackground(Void... params) {
 
             WSPSEMobile conexion = new WSPSEMobile(CatalogoClientes.this);
-            validar = conexion.Paises();
+            respuesta = conexion.Paises();
 
             return true;
         }
@@ -767,12 +769,12 @@ public class CatalogoClientes extends AppCompatActivity {
 
             try {
 
-                obtieneLugar2(arrayPaises, validar, "pais", pais, adaptadorPaises, acPais);
+                obtieneLugar2(arrayPaises, respuesta, "pais", pais, adaptadorPaises, acPais);
                 pDialog.dismiss();
 
             } catch (Exception e) {
                 toast("Error " + e.toString()).show();
-                toast(validar).show();
+                toast(respuesta).show();
                 pDialog.dismiss();
 
             }
@@ -780,11 +782,12 @@ public class CatalogoClientes extends AppCompatActivity {
     }
 
     private class tareaAsynkBuscaEstados extends AsyncTask<Void, Integer, Boolean> {
+        String respuesta;
         @Override
         protected Boolean doInBackground(Void... params) {
 
             WSPSEMobile conexion = new WSPSEMobile(CatalogoClientes.this);
-            validar = conexion.BuscaEstados(pais);
+            respuesta = conexion.BuscaEstados(pais);
 
             return true;
         }
@@ -811,7 +814,7 @@ public class CatalogoClientes extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             try {
-                obtieneLugar(arrayEstados, validar, "estado", estado, adaptadorEstados, acEstado);
+                obtieneLugar(arrayEstados, respuesta, "estado", estado, adaptadorEstados, acEstado);
                 pDialog.dismiss();
             } catch (Exception e) {
                 toast("Error " + e.toString()).show();
@@ -821,11 +824,12 @@ public class CatalogoClientes extends AppCompatActivity {
     }
 
     private class tareaAsynkBuscaMunicipio extends AsyncTask<Void, Integer, Boolean> {
+        String respuesta;
         @Override
         protected Boolean doInBackground(Void... params) {
 
             WSPSEMobile conexion = new WSPSEMobile(CatalogoClientes.this);
-            validar = conexion.BuscaMunicipio(pais, estado);
+            respuesta = conexion.BuscaMunicipio(pais, estado);
 
             return true;
         }
@@ -852,7 +856,7 @@ public class CatalogoClientes extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             try {
-                obtieneLugar(arrayMunicipios, validar, "municipio", municipio, adapadorMunicipio, acMunicipio);
+                obtieneLugar(arrayMunicipios, respuesta, "municipio", municipio, adapadorMunicipio, acMunicipio);
                 pDialog.dismiss();
             } catch (Exception e) {
                 toast("Error " + e.toString()).show();
@@ -863,11 +867,12 @@ public class CatalogoClientes extends AppCompatActivity {
     }
 
     private class tareaAsynkBuscaCiudad extends AsyncTask<Void, Integer, Boolean> {
+        String respuesta;
         @Override
         protected Boolean doInBackground(Void... params) {
 
             WSPSEMobile conexion = new WSPSEMobile(CatalogoClientes.this);
-            validar = conexion.BuscaCiudad(pais, estado, municipio);
+            respuesta = conexion.BuscaCiudad(pais, estado, municipio);
 
             return true;
         }
@@ -894,7 +899,7 @@ public class CatalogoClientes extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             try {
-                obtieneLugar(arrayCiudades, validar, "ciudad", ciudad, adaptadorCiudad, aciudad);
+                obtieneLugar(arrayCiudades, respuesta, "ciudad", ciudad, adaptadorCiudad, aciudad);
                 pDialog.dismiss();
             } catch (Exception e) {
                 toast("Error " + e.toString()).show();
@@ -904,11 +909,12 @@ public class CatalogoClientes extends AppCompatActivity {
     }
 
     private class tareaAsynkBuscaCP extends AsyncTask<Void, Integer, Boolean> {
+        String respuesta;
         @Override
         protected Boolean doInBackground(Void... params) {
 
             WSPSEMobile conexion = new WSPSEMobile(CatalogoClientes.this);
-            validar = conexion.BuscaCP(pais, estado, municipio, ciudad);
+            respuesta = conexion.BuscaCP(pais, estado, municipio, ciudad);
 
             return true;
         }
@@ -936,7 +942,7 @@ public class CatalogoClientes extends AppCompatActivity {
 
             try {
 
-                obtieneLugar(arrayCP, validar, "codigopostal", CP, adaptadorCP, acodigoPostal);
+                obtieneLugar(arrayCP, respuesta, "codigopostal", CP, adaptadorCP, acodigoPostal);
                 pDialog.dismiss();
             } catch (Exception e) {
                 toast("Error " + e.toString()).show();
@@ -991,11 +997,12 @@ public class CatalogoClientes extends AppCompatActivity {
     }
 
     private class tareaAsynkBuscaTipoAsentamiento extends AsyncTask<Void, Integer, Boolean> {
+        String respuesta;
         @Override
         protected Boolean doInBackground(Void... params) {
 
             WSPSEMobile conexion = new WSPSEMobile(CatalogoClientes.this);
-            validar = conexion.BuscaTipoAsentamiento(pais, CP);
+            respuesta = conexion.BuscaTipoAsentamiento(pais, CP);
 
             return true;
         }
@@ -1022,7 +1029,7 @@ public class CatalogoClientes extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             try {
-                obtieneLugar(arrayTipoAsentamiento, validar, "tipoasentamiento", tipoAsentamiento, adaptadorTipoAsentamiento, acTipoAsentamiento);
+                obtieneLugar(arrayTipoAsentamiento, respuesta, "tipoasentamiento", tipoAsentamiento, adaptadorTipoAsentamiento, acTipoAsentamiento);
                 pDialog.dismiss();
             } catch (Exception e) {
                 pDialog.dismiss();

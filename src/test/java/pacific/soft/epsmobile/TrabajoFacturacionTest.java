@@ -266,6 +266,13 @@ public class TrabajoFacturacionTest {
         String guardado = "Ferreteria Gomez SA de CV|Ferreteria Gomez|Hidalgo|45|44100|ARTESANOS|GUADALAJARA|GUADALAJARA|"
                 + "JALISCO|MÉXICO|compras@ferreteria.example";
         assertEquals(guardado, formulario(porRfc));
+        // Then its address lists come from the catalogue.
+        assertEquals(Arrays.asList("MÉXICO", "ESTADOS UNIDOS"), esperaLista(porRfc, R.id.spPais, 2));
+        assertEquals(Arrays.asList("JALISCO", "CIUDAD DE MÉXICO"), esperaLista(porRfc, R.id.spEstado, 2));
+        assertEquals(Arrays.asList("GUADALAJARA", "ZAPOPAN"), esperaLista(porRfc, R.id.spMunicipio, 2));
+        assertEquals(Arrays.asList("GUADALAJARA"), esperaLista(porRfc, R.id.spCiudad, 1));
+        assertEquals(Arrays.asList("44100"), esperaLista(porRfc, R.id.spCodigoPostal, 1));
+        assertEquals(Arrays.asList("CENTRO", "ARTESANOS"), esperaLista(porRfc, R.id.spNombreAsentamiento, 2));
 
         // By razón social: BuscaCliente lists the match, and a tap brings it back to the catalogue.
         escribe(porRfc, R.id.edRazonSocial, "gomez");
