@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ import standin.Servidores;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuscadorProductoTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private static void textos(View v, List<TextView> salida) {
         if (v instanceof TextView) salida.add((TextView) v);

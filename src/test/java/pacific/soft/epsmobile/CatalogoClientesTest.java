@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDispositivoBluetooth.class)
 public class CatalogoClientesTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private static final String MAC = "00:12:F3:1A:2B:3C";
 

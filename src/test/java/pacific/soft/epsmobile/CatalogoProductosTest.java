@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Catálogo de productos: buscar por Id, dar de alta, y los avisos del servicio de catálogos CFDI. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogoProductosTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private SQLiteDatabase db;
 

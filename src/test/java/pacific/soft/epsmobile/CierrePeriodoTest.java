@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Cierre de periodo: el respaldo se manda por correo. */
 @RunWith(RobolectricTestRunner.class)
 public class CierrePeriodoTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private static int recibidosPara(String direccion) throws Exception {
         int n = 0;

@@ -14,6 +14,7 @@ import com.pelnonix.libpropago.models.TransResult;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Card sale through Cobrar: pinpad check, approved sale, declined sale, Cancelar. */
 @RunWith(RobolectricTestRunner.class)
 public class CobrarTarjetaTest {
+
+    @Rule public final Tareas tareas = new Tareas();
     private TerminalBancariaSimulada terminal;
     /** Movements the MP stand-in had before the test. */
     private int movimientosAntes;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Cobro de una venta, un pago de servicio o una recarga. */
 @RunWith(RobolectricTestRunner.class)
 public class CobrarTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     @Test
     public void cancelarUnPagoDeServicioRegresaAPagoDeServicios() {

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Datos de la empresa y la cuenta del proveedor. */
 @RunWith(RobolectricTestRunner.class)
 public class DatosGeneralesTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private static void escribir(Activity act, int id, String texto) {
         ((EditText) act.findViewById(id)).setText(texto);

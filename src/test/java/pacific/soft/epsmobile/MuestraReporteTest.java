@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import standin.Servidores;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +27,18 @@ import static org.junit.Assert.assertFalse;
 /** Lo que muestra el reporte con las filas que le mandan las pantallas de reportes. */
 @RunWith(RobolectricTestRunner.class)
 public class MuestraReporteTest {
+
+    @Rule public final Tareas tareas = new Tareas();
+
+    /**
+     * MuestraReporte writes its report files to the machine's /storage/emulated/0/Notes, where the
+     * tests of other runs (other JVMs) write and read them too. Like those tests, this one first
+     * starts the stand-ins, whose port 443 only one JVM holds at a time.
+     */
+    @Before
+    public void unaCorridaALaVez() {
+        Servidores.iniciar();
+    }
 
     private static void textos(View v, List<String> salida) {
         if (v instanceof TextView)

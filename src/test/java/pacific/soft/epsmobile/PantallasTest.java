@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Each screen opens through the control that opens it, starting from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PantallasTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     @Before
     public void cuentaYServicios() {

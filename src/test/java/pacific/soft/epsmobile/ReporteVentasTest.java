@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reporte de ventas: el rango de fechas y las líneas elegidas deciden qué ventas entran. */
 @RunWith(RobolectricTestRunner.class)
 public class ReporteVentasTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private static void venta(SQLiteDatabase db, int folio, String fecha, String producto) {
         db.execSQL("INSERT INTO Ventas (Folio, Fecha, Hora, Facturada, FormaDePago, Subtotal, Impuesto, Total) VALUES (?, ?, '10:00:00', 0, '01', 100, 16, 116)",

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Consulta de saldos: tiempo aire, folios de facturación y pago de servicios. */
 @RunWith(RobolectricTestRunner.class)
 public class SaldosTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private static void textos(View v, List<String> salida) {
         if (v instanceof TextView)
@@ -53,6 +56,7 @@ public class SaldosTest {
     @Test
     public void elSaldoDePagoDeServiciosConservaSuFormatoDespuesDeConsultarFolios() throws Exception {
         Servidores.iniciar();
+        Servidores.reiniciar();
         Context ctx = RuntimeEnvironment.getApplication();
         Servidores.apuntarAjustes(ctx);
         Metodos met = new Metodos();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.starmicronics.starioextension.StarIoExt;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,8 @@ import standin.Servidores;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDispositivoBluetooth.class})
 public class ServiciosElectronicosTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final SharedPreferences cfg = ctx.getSharedPreferences("EPSMobile", Context.MODE_PRIVATE);

@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,8 @@ import pacific.soft.epsmobile.impresoras.ShadowUsbImpresora;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDispositivoBluetooth.class, ShadowUsbImpresora.class})
 public class TerminarVentaImpresionTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private static final String MAC = "00:12:F3:1A:2B:3C";
     private Context ctx;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDispositivoBluetooth.class)
 public class TerminarVentaTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private static final String MAC = "00:12:F3:1A:2B:3C";
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.widget.ListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Venta en tienda: el carrito. */
 @RunWith(RobolectricTestRunner.class)
 public class TiendaTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     @Test
     public void elCarritoSobreviveCuandoAndroidGuardaElEstado() {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 5 (issue 11): browse the catalogue by line and search it by name and by Id or barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class TrabajoCatalogoTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     /** The rows Articulos shows, as "name price". */
     private static List<String> renglones(Articulos a) {

@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,8 @@ import static pacific.soft.epsmobile.PantallasTest.opcion;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrabajoConfiguracionTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private final Application app = RuntimeEnvironment.getApplication();
 

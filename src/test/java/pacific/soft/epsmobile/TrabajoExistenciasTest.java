@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 6 (issue 11): stock entries and exits from the home screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class TrabajoExistenciasTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private SQLiteDatabase db;
 

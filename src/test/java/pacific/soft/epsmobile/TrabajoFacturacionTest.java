@@ -24,6 +24,7 @@ import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,8 @@ import static pacific.soft.epsmobile.PantallasTest.opcion;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrabajoFacturacionTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private Application app;
     private SQLiteDatabase db;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,8 @@ import static pacific.soft.epsmobile.PantallasTest.fila;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrabajoReportesTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private SQLiteDatabase db;
 
@@ -226,7 +229,7 @@ public class TrabajoReportesTest {
 
     @Test
     public void elCierreEnviaElRespaldoYSoloEntoncesAjustaYBorraLoCerrado() throws Exception {
-        empresa("dueno@cierre.example");
+        empresa("respaldos@cierre.example");
         movimiento("Entradas", 1, "05/01/2026", "Cafe", 5);
         venta(1, "10/01/2026", "P1", 2, 58);
         movimiento("Salidas", 1, "12/01/2026", "Refresco", 3);
@@ -239,7 +242,7 @@ public class TrabajoReportesTest {
         CierrePeriodo cierre = desdeElMenu(R.id.menuCierrePeriodo, CierrePeriodo.class);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EditText correo = cierre.findViewById(R.id.correoRespaldo);
-        assertEquals("dueno@cierre.example", correo.getText().toString());
+        assertEquals("respaldos@cierre.example", correo.getText().toString());
         fecha(cierre, R.id.tvCierre, 2026, 1, 15);
         assertEquals("15/01/2026", ((TextView) cierre.findViewById(R.id.tvCierre)).getText().toString());
 
@@ -250,11 +253,11 @@ public class TrabajoReportesTest {
         assertEquals("No se envió el respaldo", aceptarYEsperarAviso());
         assertEquals("10,20|2|2|2|1|3", estado());
 
-        correo.setText("dueno@cierre.example");
+        correo.setText("respaldos@cierre.example");
         cierre.findViewById(R.id.btnProcesar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Respaldo enviado", aceptarYEsperarAviso());
-        List<MimeMessage> recibidos = correosA("dueno@cierre.example");
+        List<MimeMessage> recibidos = correosA("respaldos@cierre.example");
         assertEquals(1, recibidos.size());
         MimeMultipart partes = (MimeMultipart) recibidos.get(0).getContent();
         assertEquals("Respaldo de transacciones realizadas hasta 15/01/2026", GreenMailUtil.getBody(partes.getBodyPart(0)));

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,8 @@ import static pacific.soft.epsmobile.PantallasTest.clic;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDispositivoBluetooth.class)
 public class TrabajoVentaTiendaTest {
+
+    @Rule public final Tareas tareas = new Tareas();
 
     private static final String MAC = "00:12:F3:1A:2B:3C";
     private Application app;
