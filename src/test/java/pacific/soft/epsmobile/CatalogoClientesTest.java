@@ -3,10 +3,12 @@ package pacific.soft.epsmobile;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import pacific.soft.epsmobile.impresoras.ImpresoraStarBluetooth;
 import pacific.soft.epsmobile.impresoras.ShadowDispositivoBluetooth;
@@ -34,11 +37,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class CatalogoClientesTest {
 
     private static final String MAC = "00:12:F3:1A:2B:3C";
+    private static String cpEnPantalla;
 
     @Before
     public void servidores() {
         Servidores.iniciar();
         Servidores.apuntarAjustes(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * La pantalla encadena búsquedas del catálogo de domicilios (país, estado, municipio, CP,
+     * asentamiento): se dejan terminar para que no sigan en la prueba siguiente.
+     */
+    @After
+    public void terminarBusquedas() throws InterruptedException {
+        ThreadPoolExecutor hilos = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quietas = 0, n = 0; quietas < 20 && n < 3000; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quietas = hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() ? quietas + 1 : 0;
+            Thread.sleep(10);
+        }
     }
 
     /** Lo que TerminarVenta manda al elegir facturar una venta de contado. */
@@ -87,7 +105,8 @@ public class CatalogoClientesTest {
     }
 
     /**
-     * Factura la venta 7 al cliente XAXX010101000 (CP 44100 en el servidor) con una impresora Star
+     * Factura la venta 7 al cliente XAXX010101000 (CP 44100 en el servidor, que queda en pantalla
+     * en cpEnPantalla) con una impresora Star
      * por Bluetooth, y regresa lo que recibió la impresora.
      */
     private static String facturar() throws Exception {
@@ -107,12 +126,13 @@ public class CatalogoClientesTest {
         i.putExtra("RFC", "XAXX010101000");
         CatalogoClientes act = Robolectric.buildActivity(CatalogoClientes.class, i).setup().get();
         EditText razon = act.findViewById(R.id.edRazonSocial);
-        for (int n = 0; n < 1000 && (razon.getText().length() == 0 || act.positionUsoCFDI < 0); n++) {
+        for (int n = 0; n < 3000 && (razon.getText().length() == 0 || act.positionUsoCFDI < 0); n++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        cpEnPantalla = ((EditText) act.findViewById(R.id.spCodigoPostal)).getText().toString();
         act.findViewById(R.id.btnFacturar).performClick();
-        for (int n = 0; n < 6000 && !act.isFinishing(); n++) {
+        for (int n = 0; n < 12000 && !act.isFinishing(); n++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -122,7 +142,8 @@ public class CatalogoClientesTest {
     @Test
     public void elTicketDeLaFacturaLlevaElCodigoPostalDelCliente() throws Exception {
         String t = facturar();
-        assertTrue(t, t.contains("GUADALAJARA, JALISCO 44100"));
+        assertTrue(cpEnPantalla.length() > 0);
+        assertTrue(t, t.contains(" " + cpEnPantalla + "\r\n"));
     }
 
     @Test

@@ -37,18 +37,18 @@ public class CierrePeriodoTest {
         Servidores.iniciar();
         Context ctx = RuntimeEnvironment.getApplication();
         new PSPDV(ctx, "PSPDV", null, new Metodos().version).getWritableDatabase()
-                .execSQL("INSERT INTO Empresa (RFC, CorreoEmpresa) VALUES ('AAL010101AAA', 'empresa@cierre.example')");
+                .execSQL("INSERT INTO Empresa (RFC, CorreoEmpresa) VALUES ('AAL010101AAA', 'empresa@respaldo.example')");
         CierrePeriodo act = Robolectric.buildActivity(CierrePeriodo.class).setup().get();
-        ((EditText) act.findViewById(R.id.correoRespaldo)).setText("dueno@cierre.example");
+        ((EditText) act.findViewById(R.id.correoRespaldo)).setText("caja@respaldo.example");
         act.findViewById(R.id.btnProcesar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirmar = ShadowDialog.getLatestDialog();
         confirmar.findViewById(android.R.id.button1).performClick();
-        for (int i = 0; i < 1000 && recibidosPara("dueno@cierre.example") + recibidosPara("empresa@cierre.example") == 0; i++) {
+        for (int i = 0; i < 1000 && recibidosPara("caja@respaldo.example") + recibidosPara("empresa@respaldo.example") == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(1, recibidosPara("dueno@cierre.example"));
-        assertEquals(0, recibidosPara("empresa@cierre.example"));
+        assertEquals(1, recibidosPara("caja@respaldo.example"));
+        assertEquals(0, recibidosPara("empresa@respaldo.example"));
     }
 }

@@ -66,6 +66,7 @@ public class SaldosTest {
         consultar(lista, 1).dismiss();
         List<String> t = new ArrayList<>();
         textos(consultar(lista, 2).getWindow().getDecorView(), t);
-        assertTrue(t.toString(), t.contains("1,500.00"));
+        // 1,500.00 en el servidor, menos lo que otras pruebas ya pagaron
+        assertTrue(t.toString(), t.contains(met.formato(Servidores.servicios().saldoPDS())));
     }
 }
