@@ -3,12 +3,10 @@ package pacific.soft.epsmobile;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.nio.charset.Charset;
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import pacific.soft.epsmobile.impresoras.ImpresoraStarBluetooth;
 import pacific.soft.epsmobile.impresoras.ShadowDispositivoBluetooth;
@@ -46,20 +43,6 @@ public class CatalogoClientesTest {
     public void servidores() {
         Servidores.iniciar();
         Servidores.apuntarAjustes(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * La pantalla encadena búsquedas del catálogo de domicilios (país, estado, municipio, CP,
-     * asentamiento): se dejan terminar para que no sigan en la prueba siguiente.
-     */
-    @After
-    public void terminarBusquedas() throws InterruptedException {
-        ThreadPoolExecutor hilos = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quietas = 0, n = 0; quietas < 20 && n < 3000; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quietas = hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() ? quietas + 1 : 0;
-            Thread.sleep(10);
-        }
     }
 
     /** Lo que TerminarVenta manda al elegir facturar una venta de contado. */

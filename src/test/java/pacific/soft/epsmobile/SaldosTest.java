@@ -56,7 +56,6 @@ public class SaldosTest {
     @Test
     public void elSaldoDePagoDeServiciosConservaSuFormatoDespuesDeConsultarFolios() throws Exception {
         Servidores.iniciar();
-        Servidores.reiniciar();
         Context ctx = RuntimeEnvironment.getApplication();
         Servidores.apuntarAjustes(ctx);
         Metodos met = new Metodos();

@@ -69,17 +69,6 @@ public class TrabajoFacturacionTest {
     private Application app;
     private SQLiteDatabase db;
 
-    /** CatalogoClientes chains address-catalogue lookups: let them end before the next test. */
-    @org.junit.After
-    public void terminarBusquedas() throws InterruptedException {
-        java.util.concurrent.ThreadPoolExecutor hilos = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quietas = 0, n = 0; quietas < 20 && n < 3000; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quietas = hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() ? quietas + 1 : 0;
-            Thread.sleep(10);
-        }
-    }
-
     /** The company row as DatosGenerales writes it, with the general account of the data file. */
     @Before
     public void empresa() {
