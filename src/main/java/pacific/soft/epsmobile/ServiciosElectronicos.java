@@ -23,6 +23,7 @@ import java.util.List;
 
 import pacific.soft.epsmobile.Enum.EnumArray;
 import pacific.soft.epsmobile.Enum.EnumMarcaImpresora;
+import pacific.soft.epsmobile.Enum.ModelCapability;
 import pacific.soft.epsmobile.adapter.AdapterMarcaImpresora;
 
 /**
@@ -48,6 +49,8 @@ public class ServiciosElectronicos extends AppCompatActivity {
     String[] llaves = new String[]{"CE.S.servicioGeneral", "CE.S.servicioTAE", "CE.S.serviciosCFDI",
             "CE.S.serviciosBroker", "CE.S.serviciosPDS", "CE.S.serviciosMovimientos"};
     String[] nombres = new String[]{"General", "Tiempo aire", "CFDI", "Broker", "Pago de servicios", "Movimientos"};
+    String[] llavesTerminal = new String[]{"CE.TB.terminal", "CE.TB.puntoVenta", "CE.TB.claveUsuario",
+            "CE.TB.numeroSeriePinpad", "CE.TB.btPinpad", "CE.TB.proveedor"};
     String[] direcciones = new String[6];
     String[] terminal = new String[6];
     List<EnumMarcaImpresora> marcas = Arrays.asList(EnumMarcaImpresora.values());
@@ -84,11 +87,8 @@ public class ServiciosElectronicos extends AppCompatActivity {
         spMarcaImpresora.setAdapter(new AdapterMarcaImpresora(marcas, this));
         List<String> modelos = new ArrayList<String>();
         EnumArray enumArray = new EnumArray();
-        try {
-            for (int i = 0; ; i++) {
-                modelos.add(enumArray.getModeloImpresoraById(i));
-            }
-        } catch (ArrayIndexOutOfBoundsException fin) {
+        for (int i = 0; i < ModelCapability.getModelCount(); i++) {
+            modelos.add(enumArray.getModeloImpresoraById(i));
         }
         spModeloImpresora.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, modelos));
 
@@ -146,17 +146,19 @@ public class ServiciosElectronicos extends AppCompatActivity {
             spModeloImpresora.setSelection(Integer.valueOf(modelo));
         }
         tvImpresora.setText(cfg1.getString("CE.I.impresora", ""));
-        edTerminal.setText(cfg1.getString("CE.TB.terminal", ""));
-        edPuntoVenta.setText(cfg1.getString("CE.TB.puntoVenta", ""));
-        edClaveUsuario.setText(cfg1.getString("CE.TB.claveUsuario", ""));
-        edSeriePinpad.setText(cfg1.getString("CE.TB.numeroSeriePinpad", ""));
-        edBtPinpad.setText(cfg1.getString("CE.TB.btPinpad", ""));
-        edProveedor.setText(cfg1.getString("CE.TB.proveedor", ""));
+        EditText[] camposTerminal = camposTerminal();
+        for (int i = 0; i < llavesTerminal.length; i++) {
+            camposTerminal[i].setText(cfg1.getString(llavesTerminal[i], ""));
+        }
     }
 
     EditText[] camposServicios() {
         return new EditText[]{edServicioGeneral, edServicioTAE, edServiciosCFDI, edServiciosBroker,
                 edServiciosPDS, edServiciosMovimientos};
+    }
+
+    EditText[] camposTerminal() {
+        return new EditText[]{edTerminal, edPuntoVenta, edClaveUsuario, edSeriePinpad, edBtPinpad, edProveedor};
     }
 
     /**
@@ -177,7 +179,7 @@ public class ServiciosElectronicos extends AppCompatActivity {
         for (int i = 0; i < campos.length; i++) {
             direcciones[i] = campos[i].getText().toString().trim();
         }
-        EditText[] camposTerminal = new EditText[]{edTerminal, edPuntoVenta, edClaveUsuario, edSeriePinpad, edBtPinpad, edProveedor};
+        EditText[] camposTerminal = camposTerminal();
         for (int i = 0; i < camposTerminal.length; i++) {
             terminal[i] = camposTerminal[i].getText().toString().trim();
         }
@@ -248,13 +250,10 @@ public class ServiciosElectronicos extends AppCompatActivity {
                 }
                 mensaje += "\n" + datosTerminal;
             }
-            cfg1.edit().putString("CE.TB.terminal", terminal[0])
-                    .putString("CE.TB.puntoVenta", terminal[1])
-                    .putString("CE.TB.claveUsuario", terminal[2])
-                    .putString("CE.TB.numeroSeriePinpad", terminal[3])
-                    .putString("CE.TB.btPinpad", terminal[4])
-                    .putString("CE.TB.proveedor", terminal[5])
-                    .commit();
+            for (int i = 0; i < llavesTerminal.length; i++) {
+                editor.putString(llavesTerminal[i], terminal[i]);
+            }
+            editor.commit();
             return mensaje;
         }
 

@@ -13,6 +13,10 @@ public class ModelCapability {
     private static final Emulation[] EMULACIONES = {
             Emulation.StarPRNT, Emulation.StarGraphic, Emulation.StarLine, Emulation.StarPRNT, Emulation.EscPosMobile};
 
+    public static int getModelCount() {
+        return TITULOS.length;
+    }
+
     public static String getModelTitle(int model) {
         return TITULOS[model];
     }
