@@ -47,11 +47,8 @@ public class CatalogoProductosTest {
                 + "VALUES ('1', '', '50201706', 'Cafe', 0, 'PZA', 'H87', 100, 16, 2, 116, 1, 10, 10, 'Cafe de olla')");
     }
 
-    private static void esperar(java.util.function.BooleanSupplier listo) throws InterruptedException {
-        for (int i = 0; i < 1000 && !listo.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void esperar(java.util.function.BooleanSupplier listo) throws Exception {
+        Tareas.hasta(listo::getAsBoolean, 1000, 10);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -47,11 +47,8 @@ public class CobrarTest {
 
     private interface Condicion { boolean cumple(); }
 
-    private static void esperar(Condicion c) throws InterruptedException {
-        for (int i = 0; i < 600 && !c.cumple(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    private static void esperar(Condicion c) throws Exception {
+        Tareas.hasta(c::cumple, 600, 50);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -49,11 +49,7 @@ public class ServiciosElectronicosTest {
     }
 
     private static void esperar(java.util.concurrent.Callable<Boolean> listo) throws Exception {
-        for (int i = 0; i < 400 && !listo.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(listo.call());
+        assertTrue(Tareas.hasta(listo, 400, 25));
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,15 @@ public class Tareas implements TestRule {
                 if (fallo != null) throw fallo;
             }
         };
+    }
+
+    /** Idles the main looper, pausing between tries, until listo holds or the tries run out; tells whether it holds. */
+    public static boolean hasta(Callable<Boolean> listo, int intentos, long pausa) throws Exception {
+        for (int i = 0; i < intentos && !listo.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(pausa);
+        }
+        return listo.call();
     }
 
     /** Idles the main looper until no task of this test is left running or posted (1 min at most). */

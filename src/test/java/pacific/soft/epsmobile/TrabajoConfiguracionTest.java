@@ -67,11 +67,7 @@ public class TrabajoConfiguracionTest {
     }
 
     private static void esperar(Callable<Boolean> listo) throws Exception {
-        for (int i = 0; i < 400 && !listo.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(listo.call());
+        assertTrue(Tareas.hasta(listo, 400, 25));
     }
 
     private static void escribe(android.app.Activity a, int id, String texto) {

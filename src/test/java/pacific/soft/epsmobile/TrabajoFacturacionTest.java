@@ -99,11 +99,7 @@ public class TrabajoFacturacionTest {
     }
 
     private static void esperar(Callable<Boolean> listo) throws Exception {
-        for (int i = 0; i < 500 && !listo.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(listo.call());
+        assertTrue(Tareas.hasta(listo, 500, 20));
     }
 
     private static void escribe(Activity a, int id, String texto) {

@@ -44,15 +44,11 @@ public class TrabajoProductosTest {
     private SQLiteDatabase db;
 
     private static void esperar(BooleanSupplier listo) {
-        for (int i = 0; i < 500 && !listo.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            assertTrue(Tareas.hasta(listo::getAsBoolean, 500, 20));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        assertTrue(listo.getAsBoolean());
     }
 
     private static void escribir(CatalogoProductos c, int id, String texto) {

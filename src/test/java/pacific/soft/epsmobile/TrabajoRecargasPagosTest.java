@@ -84,11 +84,7 @@ public class TrabajoRecargasPagosTest {
     }
 
     private static void esperar(Callable<Boolean> listo) throws Exception {
-        for (int i = 0; i < 600 && !listo.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(listo.call());
+        assertTrue(Tareas.hasta(listo, 600, 25));
     }
 
     /** The dialog shown last (not a progress dialog), once it is up. */

@@ -90,11 +90,7 @@ public class TrabajoReportesTest {
     }
 
     private static void esperar(Callable<Boolean> listo) throws Exception {
-        for (int i = 0; i < 600 && !listo.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(listo.call());
+        assertTrue(Tareas.hasta(listo, 600, 25));
     }
 
     private static <T extends Activity> T desdeElMenu(int opcion, Class<T> pantalla) {
