@@ -284,6 +284,7 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                    edexistenciaInicial.setText(formato3(Double.parseDouble(existenciaInicial)));
                    edexistenciaActual.setText(formato3(Double.parseDouble(existenciaActual)));
 
+                   seleccionaImpuesto();
                    btnEliminar.setVisibility(View.VISIBLE);
                    btnActualizar.setVisibility(View.VISIBLE);
                    btnGuardar.setVisibility(View.GONE);
@@ -301,7 +302,14 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
         edImpuestoCfdi.setSelection(0);
         // The tax spinner's items are supplied through this object. The save and update code casts
         // the selected item to BuscadorGenerico and stores its getId().
-        cbImpuestoCfdiv33 _cbImpuestoCfdiv33 = new cbImpuestoCfdiv33(getApplicationContext());
+        // Once the list is there, the stored tax of a product already loaded is selected.
+        cbImpuestoCfdiv33 _cbImpuestoCfdiv33 = new cbImpuestoCfdiv33(getApplicationContext()) {
+            @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+                seleccionaImpuesto();
+            }
+        };
         _cbImpuestoCfdiv33.setSpin(edImpuestoCfdi);
         _cbImpuestoCfdiv33.execute();
 
@@ -777,6 +785,19 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
     {
         AdapterBuscador buscador = new AdapterBuscador(lista, getApplicationContext());
         edImpuestoCfdi.setAdapter(buscador);
+    }
+
+    /**
+     * Selects the tax row whose code is the stored impuestocfdi. Leading zeros are ignored, so a
+     * stored 2 (or the padded "002") matches the catalogue's "002".
+     */
+    void seleccionaImpuesto()
+    {
+        for (int i = 0; i < edImpuestoCfdi.getCount(); i++) {
+            String id = ((BuscadorGenerico) edImpuestoCfdi.getItemAtPosition(i)).getId();
+            if (id.replaceFirst("^0+", "").equals(String.valueOf(impuestocfdi).replaceFirst("^0+", "")))
+                edImpuestoCfdi.setSelection(i);
+        }
     }
 
     /**

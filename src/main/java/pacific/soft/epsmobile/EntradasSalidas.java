@@ -185,13 +185,14 @@ public class EntradasSalidas extends AppCompatActivity {
                             // withdrawal of 7 gives -2, which is not written.
                             if (nuevaCantidadActual < 0 ) {
                                 toast("Cantidad de salida es mayor que la existente").show();
+                                val = false;
                             } else if (nuevaCantidadActual < 1000) {
                                 // The new stock is placed into the SQL text directly. Only the
                                 // product name is bound as a parameter.
                                 bd.getWritableDatabase().execSQL("UPDATE Productos SET ExistenciaActual =" + Double.parseDouble(meto.formato3(nuevaCantidadActual)) + " WHERE NombreProducto = ?", new Object[]{arrayNomProd.get(i).toString()});
-                                // val holds the outcome of the last row that was in range or too
-                                // large. A negative result leaves it unchanged. If a row of 1200
-                                // is followed by a valid row, val ends true.
+                                // val holds the outcome of the last row: a negative or too
+                                // large result sets it false. If a row of 1200 is followed by a
+                                // valid row, val ends true.
                                 val = true;
                             } else {
                                 toast("La cantidad es muy grande para procesarla").show();

@@ -223,7 +223,8 @@ public class FacturacionElectronica extends AppCompatActivity {
                         if(archivocer.equals("Aquí va la ruta del archivo *.cer") || archivokey.equals("Aquí va la ruta del archivo *.key")){
                             toast("Selecciona ambos archivos antes de continuar").show();
                         }else{
-                            if(cert.contains(archivocer) && keyy.contains(archivokey)){
+                            // mostrarCerKey shows the stored text followed by "...".
+                            if(cert.contains(archivocer.replace("...", "")) && keyy.contains(archivokey.replace("...", ""))){
                                 fecha = edfecha.getText().toString();
                                 keyCodificado = keyy;
                                 cerCodificado = cert;

@@ -118,11 +118,13 @@ public class TrabajoExistenciasTest {
         assertEquals(6.0, Double.parseDouble(existencia("Pan")), 0.0001);
         assertEquals(List.of("12", "13"), filas("SELECT Folio FROM Salidas"));
 
-        // An exit above the stock leaves it as it was.
+        // An exit above the stock leaves it as it was and is not saved.
         PantallasTest.clic(es, R.id.rbSalidas).run();
         agregar(es, "2", "50");
         PantallasTest.abre(es, PantallasTest.clic(es, R.id.fab_guardar), EntradasSalidas.class);
         assertEquals(6.0, Double.parseDouble(existencia("Pan")), 0.0001);
         assertTrue(ShadowToast.showedToast("Cantidad de salida es mayor que la existente"));
+        assertEquals("No se guardaron las cantidades", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("12", "13"), filas("SELECT Folio FROM Salidas"));
     }
 }

@@ -180,6 +180,12 @@ public class TrabajoFacturacionTest {
         assertEquals("31/12/2099", texto(otra, R.id.edFechaVencimiento));
         assertEquals("S01", texto(otra, R.id.edIdSucursal));
         assertEquals(6, ((Spinner) otra.findViewById(R.id.spZonaHoraria)).getSelectedItemPosition());
+
+        // Validated again without picking the files, it takes the stored ones.
+        ShadowToast.reset();
+        otra.findViewById(R.id.validatCerKey).performClick();
+        esperar(() -> otra.findViewById(R.id.llgone).getVisibility() == View.VISIBLE);
+        assertEquals("Datos validados y guardados correctamente", ShadowToast.getTextOfLatestToast());
     }
 
     private String filas(String sql) {

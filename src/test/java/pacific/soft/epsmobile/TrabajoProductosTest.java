@@ -51,7 +51,7 @@ public class TrabajoProductosTest {
         }
     }
 
-    private static void escribir(CatalogoProductos c, int id, String texto) {
+    private static void escribir(android.app.Activity c, int id, String texto) {
         ((EditText) c.findViewById(id)).setText(texto);
     }
 
@@ -149,30 +149,45 @@ public class TrabajoProductosTest {
         // Tax: the ListaImpuestos entries in the spinner.
         for (int i = 0; i < impuestos.getCount(); i++)
             if (((BuscadorGenerico) impuestos.getItemAtPosition(i)).getNombre().equals("IEPS")) impuestos.setSelection(i);
-        assertEquals("3", ((BuscadorGenerico) impuestos.getSelectedItem()).getId());
+        assertEquals("003", ((BuscadorGenerico) impuestos.getSelectedItem()).getId());
 
         PantallasTest.clic(cat, R.id.btnGuardarProducto).run();
         assertEquals("Refresco de cola|1|PZA|H87|50202306|3|12.93|16|15|Lata 355 ml", producto("10"));
         aceptar();
         assertEquals("", texto(cat, R.id.edIdProducto));
+        CatalogoProductos otra = PantallasTest.abre(articulos, PantallasTest.clic(articulos, R.id.fab_agregar), CatalogoProductos.class);
+        Spinner impuestosOtra = otra.findViewById(R.id.spinimpcfdi);
+        esperar(() -> impuestosOtra.getCount() > 0);
 
-        // Look up by Id, then update the price.
-        buscarId(cat, "10");
-        assertEquals("Refresco de cola", texto(cat, R.id.edNombreProducto));
-        assertEquals("Bebidas", ((Spinner) cat.findViewById(R.id.spLinea)).getSelectedItem());
-        assertEquals("15.00", texto(cat, R.id.edConImpuesto));
-        assertEquals(View.VISIBLE, cat.findViewById(R.id.btnActualizarProducto).getVisibility());
-        enfocar(cat, R.id.edConImpuesto);
-        escribir(cat, R.id.edConImpuesto, "17.40");
-        enfocar(cat, R.id.edNombreProducto);
-        PantallasTest.clic(cat, R.id.btnActualizarProducto).run();
+        // Look up by Id on a screen opened anew, then update the price: the stored tax stays.
+        buscarId(otra, "10");
+        assertEquals("Refresco de cola", texto(otra, R.id.edNombreProducto));
+        assertEquals("Bebidas", ((Spinner) otra.findViewById(R.id.spLinea)).getSelectedItem());
+        assertEquals("15.00", texto(otra, R.id.edConImpuesto));
+        assertEquals(View.VISIBLE, otra.findViewById(R.id.btnActualizarProducto).getVisibility());
+        enfocar(otra, R.id.edConImpuesto);
+        escribir(otra, R.id.edConImpuesto, "17.40");
+        enfocar(otra, R.id.edNombreProducto);
+        PantallasTest.clic(otra, R.id.btnActualizarProducto).run();
+        assertEquals("Refresco de cola|1|PZA|H87|50202306|3|15|16|17.4|Lata 355 ml", producto("10"));
+        aceptar();
+
+        // Opened from Artículos, Actualizar with no change keeps the stored tax too.
+        Articulos lista = PantallasTest.abre(inicio,
+                () -> nav.getMenu().performIdentifierAction(R.id.menuArticulos, 0), Articulos.class);
+        escribir(lista, R.id.edBuscaPorId, "10");
+        CatalogoProductos ficha = PantallasTest.abre(lista,
+                () -> assertTrue(((LinearLayout) lista.findViewById(R.id.llArticulos)).getChildAt(0).performClick()), CatalogoProductos.class);
+        Spinner impuestosFicha = ficha.findViewById(R.id.spinimpcfdi);
+        esperar(() -> impuestosFicha.getCount() > 0);
+        PantallasTest.clic(ficha, R.id.btnActualizarProducto).run();
         assertEquals("Refresco de cola|1|PZA|H87|50202306|3|15|16|17.4|Lata 355 ml", producto("10"));
         aceptar();
 
         // Delete it.
-        buscarId(cat, "10");
-        PantallasTest.abre(cat, () -> {
-            PantallasTest.clic(cat, R.id.btnEliminarProducto).run();
+        buscarId(otra, "10");
+        PantallasTest.abre(otra, () -> {
+            PantallasTest.clic(otra, R.id.btnEliminarProducto).run();
             aceptar();
         }, CatalogoProductos.class);
         assertNull(producto("10"));

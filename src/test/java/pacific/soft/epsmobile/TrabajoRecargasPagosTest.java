@@ -187,7 +187,7 @@ public class TrabajoRecargasPagosTest {
         Cursor c = bd().getReadableDatabase().rawQuery("SELECT Folio, Carrier, Producto, Monto, Respuesta, Telefono FROM Recargas", null);
         c.moveToFirst();
         assertEquals(1, c.getInt(0));
-        assertEquals(2, c.getInt(1));
+        assertEquals(3, c.getInt(1));
         assertEquals("TEL50", c.getString(2));
         assertEquals(50.0, c.getDouble(3), 0.001);
         assertEquals(1, c.getInt(4));
@@ -198,6 +198,50 @@ public class TrabajoRecargasPagosTest {
         assertTrue(ticket, ticket.contains("Abarrotes Lupita"));
         assertTrue(ticket, ticket.contains("RECARGA TE"));
         assertTrue(ticket, ticket.contains("$50.00"));
+    }
+
+    /** A cash sale of the carrier's first amount (one recharge a cart), for the phone 3312345678. */
+    private static void recarga(MainActivity inicio, int compania, int montos) throws Exception {
+        VentaTAE tae = abre(inicio, clic(inicio, R.id.imgTiempoAire), VentaTAE.class);
+        tae.findViewById(compania).performClick();
+        Dialog antes = ShadowDialog.getLatestDialog();
+        ((LinearLayout) tae.findViewById(montos)).getChildAt(0).performClick();
+        for (EditText t : campos(dialogo(antes))) {
+            t.requestFocus();
+            t.setText("3312345678");
+        }
+        acepta(ShadowDialog.getLatestDialog());
+        Cobrar cobrar = abre(tae, clic(tae, R.id.btnCobrarTae), Cobrar.class);
+        cobraDeContado(cobrar, "100");
+        esperar(() -> shadowOf(cobrar).peekNextStartedActivity() != null);
+        abre(cobrar, () -> { }, TerminarVenta.class);
+    }
+
+    @Test
+    public void lasRecargasSalenEnElReporteDeVentasConSuCompania() throws Exception {
+        Metodos.xml = null;
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+        esperar(() -> Metodos.xml != null);
+        recarga(inicio, R.id.llTelcel, R.id.llmontosTelcel);
+        recarga(inicio, R.id.llUnefon, R.id.llmontosUnefon);
+
+        // The sales report lists the top-ups only along with a store sale in its dates.
+        android.database.sqlite.SQLiteDatabase db = bd().getWritableDatabase();
+        db.execSQL("INSERT INTO Lineas (IdLinea, NombreLinea) VALUES (0, 'Abarrotes'), (1, 'Bebidas'), (2, 'Otros')");
+        db.execSQL("INSERT INTO Productos (Id, NombreProducto, Linea, PorcentajeImpuesto) VALUES ('P1', 'Cafe', 0, 16)");
+        db.execSQL("INSERT INTO Ventas (Folio, Fecha) VALUES (9, ?)", new Object[]{met.fechaHoy()});
+        db.execSQL("INSERT INTO VentasDetalles (Folio, Producto, Cantidad, PrecioDeVenta) VALUES (9, 'P1', 1, 58)");
+        android.support.design.widget.NavigationView nav = inicio.findViewById(R.id.nav_view);
+        Reportes reportes = abre(inicio, () -> nav.getMenu().performIdentifierAction(R.id.menuReportes, 0), Reportes.class);
+        ReporteVentas ventas = abre(reportes, PantallasTest.fila(reportes, R.id.listaReportes, "Reporte de Ventas"), ReporteVentas.class);
+        ((android.widget.CheckBox) ventas.findViewById(R.id.rbTodos)).setChecked(true);
+        ((android.widget.RadioButton) ventas.findViewById(R.id.rbResumido)).setChecked(true);
+        MuestraReporte reporte = abre(ventas, clic(ventas, R.id.fab_repvent), MuestraReporte.class);
+        List<String> t = new ArrayList<>();
+        textos(reporte.findViewById(R.id.llMuestraReportes), t);
+        int telcel = t.indexOf("TELCEL"), unefon = t.indexOf("UNEFON");
+        assertTrue(t.toString(), telcel >= 0 && t.get(telcel + 5).equals("$20.00"));
+        assertTrue(t.toString(), unefon >= 0 && t.get(unefon + 5).equals("$50.00"));
     }
 
     @Test
