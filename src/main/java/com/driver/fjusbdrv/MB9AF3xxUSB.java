@@ -29,11 +29,11 @@ public class MB9AF3xxUSB implements Runnable
 	 */
 	private static UsbDevice MBUSBdevice = null; //device
 	private static UsbManager MBUSBManager = null; //Manager for USB
-	private static boolean MBUSBDevOpen = false;       //flag for device open
-	public static boolean MBUSBreadBufint = false; //flag for interrupt read
+	private static volatile boolean MBUSBDevOpen = false;       //flag for device open
+	public static volatile boolean MBUSBreadBufint = false; //flag for interrupt read
 	public static boolean MBUSBGetBuf = false; //flag for buffer available
-	private static boolean MBUSBStopThread = false; //flag for stop thread
-	private static boolean MBUSBThreadend = false; //flag for thread end
+	private static volatile boolean MBUSBStopThread = false; //flag for stop thread
+	private static volatile boolean MBUSBThreadend = false; //flag for thread end
 	
 	/**
 	 * Ring buffer rule: head is the next byte to hand out, tail is the next byte to write, and
@@ -41,7 +41,7 @@ public class MB9AF3xxUSB implements Runnable
 	 */
 	private int MBUSB_BufLen = 128;  //Size of ring buffer
 	private int MBUSB_BufHead = 0;   //Pos of head
-	private int MBUSB_BufTail = 0;   //Pos of tail
+	private volatile int MBUSB_BufTail = 0;   //Pos of tail
 
 	/* Class requests */
 	private static final int GET_LINE_CODING = 0x21;
@@ -153,7 +153,7 @@ public class MB9AF3xxUSB implements Runnable
 	private static UsbDeviceConnection MBUSBConnection = null;
 	private static UsbInterface MBUSBIntf_Ctrl = null,MBUSBIntf_Bulk = null;
 	private static UsbEndpoint MBUSBEp0 = null,MBUSBEp1 = null,MBUSBEp2 = null;
-	private static UsbRequest MBUSBUsbRequest = null;
+	private static volatile UsbRequest MBUSBUsbRequest = null;
 
     /**
      * Resets the static device state, including device and manager, so both must be set again
@@ -253,11 +253,14 @@ public class MB9AF3xxUSB implements Runnable
 		if(MBUSBDevOpen == true)
 		{
 			MBUSBStopThread = true;
-			MBUSBUsbRequest.cancel(); 
-			// Cancelling the request lets requestWait in run() return, so the thread sees the stop
-			// flag and sets MBUSBThreadend. Interfaces are released only after that.
-			while(MBUSBThreadend == false && !MBUSBThreadend)
-			{}//Wait threadend.
+			if(MBUSBUsbRequest != null)
+			{
+				MBUSBUsbRequest.cancel(); 
+				// Cancelling the request lets requestWait in run() return, so the thread sees the stop
+				// flag and sets MBUSBThreadend. Interfaces are released only after that.
+				while(MBUSBThreadend == false && !MBUSBThreadend)
+				{}//Wait threadend.
+			}
 			MBUSBConnection.releaseInterface(MBUSBIntf_Ctrl);
 			MBUSBConnection.releaseInterface(MBUSBIntf_Bulk);
 		    MBUSBConnection.close();
@@ -276,9 +279,11 @@ public class MB9AF3xxUSB implements Runnable
 		    try
 		    {
 			    UsbDeviceConnection MBUSBCon;
-	    	    MBUSB_Init();
+	    	    if(!MBUSB_Init())
+	    	    	return false;
 	    	    MBUSBCon = MBUSBManager.openDevice(MBUSBdevice);	    	    
 	    	    MBUSBCon.claimInterface(MBUSBIntf_Ctrl, true);
+	    	    MBUSBCon.claimInterface(MBUSBIntf_Bulk, true);
 				MBUSBConnection = MBUSBCon;
 			    // Reads the current line coding into MBUSBPortSetting, which the getters below
 			    // decode.
@@ -604,9 +609,9 @@ public class MB9AF3xxUSB implements Runnable
     	// One packet-sized buffer is reused for every queued request.
     	ByteBuffer readBuffer = ByteBuffer.allocate(MBUSBEp2.getMaxPacketSize());
     	UsbRequest chkRequest = null;
+    	MBUSBThreadend = false;
     	MBUSBUsbRequest = new UsbRequest();
     	MBUSBUsbRequest.initialize(MBUSBConnection,MBUSBEp2);
-    	MBUSBThreadend = false;
         while(MBUSBStopThread == false)
     	{
 		    //queue a request on the reading endpoint
@@ -623,6 +628,7 @@ public class MB9AF3xxUSB implements Runnable
     			MBUSBreadBufint = false;
     		}
     	}
+        MBUSBUsbRequest.close();
         // Tells MBUSB_CloseDevice it may release the interfaces.
         MBUSBThreadend = true;
     	MBUSBreadBufint = false;
