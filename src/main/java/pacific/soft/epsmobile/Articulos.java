@@ -77,6 +77,7 @@ public class Articulos extends AppCompatActivity implements TextWatcher{
             }while (cursorLineas.moveToNext());
             lineas.add("Todos");
         }
+        cursorLineas.close();
             adap= new ArrayAdapter(getBaseContext(),android.R.layout.simple_expandable_list_item_1,lineas);
             spLineaArticulo.setAdapter(adap);
             spLineaArticulo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -98,6 +99,7 @@ public class Articulos extends AppCompatActivity implements TextWatcher{
                                 o++;
                             }while (cursorTodos.moveToNext());
                         }
+                        cursorTodos.close();
                     }else {
                         llArticulos.removeAllViews();
                         // Any position other than 3 is used directly as the Linea value in the
@@ -111,6 +113,7 @@ public class Articulos extends AppCompatActivity implements TextWatcher{
                                 o++;
                             } while (cursorLinea.moveToNext());
                         }
+                        cursorLinea.close();
                     }
                 }
 
@@ -319,6 +322,7 @@ public class Articulos extends AppCompatActivity implements TextWatcher{
                     i.putExtra("esAgregar",false);  //Se esta editando el registro de producto
                     startActivity(i);
                 }
+                cursorProducto.close();
 
 
             }
@@ -355,6 +359,7 @@ public class Articulos extends AppCompatActivity implements TextWatcher{
                     o1++;
                 } while (cursorNombre.moveToNext());
             }
+            cursorNombre.close();
         }
         if(s.hashCode()==buscarPorId.getText().hashCode()){
             // The same text is matched against both Id and CodigoDeBarras, so one field serves for
@@ -368,6 +373,7 @@ public class Articulos extends AppCompatActivity implements TextWatcher{
                     o++;
                 }while (cursorId.moveToNext());
             }
+            cursorId.close();
         }
 
     }
@@ -402,5 +408,14 @@ public class Articulos extends AppCompatActivity implements TextWatcher{
         getMenuInflater().inflate(R.menu.menu_articulos,menu);
         return super.onCreateOptionsMenu(menu);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 }
