@@ -89,8 +89,8 @@ public class BDLBasicHttpBinding_IPSValidacionesCFDi {
             return new AdvancedHttpTransportSE(this.url, timeOut);
         }
         catch (URISyntaxException e) {
-            // A url that cannot be parsed produces no transport.
-            return null;
+            // A url that cannot be parsed is reported to the caller.
+            throw new IllegalArgumentException("Malformed service url: " + url, e);
         }
     }
 

@@ -49,7 +49,7 @@ public class GBRWSHttpBinding_IPSServicioCFDi {
 
     /**
      * https gets the TLS transport with the URL's port, or 443 when it has none; any other
-     * scheme gets the plain transport. A URL that cannot be parsed gives null.
+     * scheme gets the plain transport. A URL that cannot be parsed is reported to the caller.
      */
     protected Transport createTransport() {
         try {
@@ -61,7 +61,7 @@ public class GBRWSHttpBinding_IPSServicioCFDi {
                 return new AdvancedHttpTransportSE(url, timeOut);
             }
         } catch (URISyntaxException e) {
-            return null;
+            throw new IllegalArgumentException("Malformed service url: " + url, e);
         }
     }
 
