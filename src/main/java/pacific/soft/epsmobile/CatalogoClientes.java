@@ -288,7 +288,7 @@ public class CatalogoClientes extends AppCompatActivity {
                     // Only the exact spellings "Colonia" and "COLONIA" fill the colonia. For any
                     // other settlement type, or for "colonia" in lower case, the colonia goes out
                     // empty.
-                    if(tipoAsentamiento.equals("Colonia")||tipoAsentamiento.equals("COLONIA")){
+                    if("Colonia".equals(tipoAsentamiento)||"COLONIA".equals(tipoAsentamiento)){
                         colonia=asentamiento;
                     }
                     cfdiv3.Receptor.Domicilio = ManagerFacturarv3.getDomicilioFiscal(calle, ciudad, CP, colonia, municipio, numExterior, numInterior, pais, estado);
@@ -476,6 +476,7 @@ public class CatalogoClientes extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     usuario = c.getString(0);
                     clave = c.getString(1);
+                    c.close();
                     Metodos met = new Metodos();
                     psdecod = met.decodificar(clave);
 
@@ -507,8 +508,12 @@ public class CatalogoClientes extends AppCompatActivity {
                         tareaAsynkGuardaClientes guardaClientes = new tareaAsynkGuardaClientes();
                         guardaClientes.execute();
                     } else {
+                        bd.close();
                         toast("Asegurese de que todos los datos marcados con \"*\" estem completos").show();
                     }
+                } else {
+                    c.close();
+                    bd.close();
                 }
             }
         });
@@ -730,6 +735,7 @@ public class CatalogoClientes extends AppCompatActivity {
 
             } catch (Exception e) {
                 toast("Verifica la conexión a internet").show();
+                pDialog.dismiss();
             }
         }
     }
@@ -1181,6 +1187,7 @@ public class CatalogoClientes extends AppCompatActivity {
                 key = c3.getString(1);
                 llavePriv = c3.getString(2);
             }
+            c3.close();
 
             try {
 
@@ -1190,6 +1197,7 @@ public class CatalogoClientes extends AppCompatActivity {
                 return validar;
             } catch (Exception e) {
                 e.printStackTrace();
+                bd.close();
             }
             // A null return tells onPostExecute that the web service call threw, and it is shown
             // as the generic stamping error.
@@ -1263,7 +1271,7 @@ public class CatalogoClientes extends AppCompatActivity {
                             toast("La factura fue timbrada con éxito").show();
 
                         } catch (Exception e) {
-
+                            toast("La factura fue timbrada, pero ocurrió un error al imprimir el ticket: " + e.getMessage()).show();
                         }
                     } else if (lines[0].equals("0")) {
                         toast("Ocurrio un error del lado del servidor : " + lines[1]).show();
@@ -1439,6 +1447,19 @@ public class CatalogoClientes extends AppCompatActivity {
         }
         super.onStart();
     }
+
+    @Override
+    protected void onStop() {
+        if (registerAttach) {
+            unregisterReceiver(MA_UsbReceiver);
+            registerAttach = false;
+        }
+        if (registerDeattach) {
+            unregisterReceiver(MA_UsbReceiverDetached);
+            registerDeattach = false;
+        }
+        super.onStop();
+    }
     private boolean registerAttach;
     private boolean registerDeattach;
     private void checkUSBDevice() {
@@ -1488,7 +1509,7 @@ public class CatalogoClientes extends AppCompatActivity {
 
     /**
      * The same final instance is registered in checkUSBDevice and unregistered in
-     * StopUnitechPrint. The two calls must refer to this field.
+     * StopUnitechPrint or onStop. The calls must refer to this field.
      */
     private final BroadcastReceiver MA_UsbReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -1570,9 +1591,11 @@ public class CatalogoClientes extends AppCompatActivity {
         try {
             if(registerDeattach){
                 unregisterReceiver(MA_UsbReceiverDetached);
+                registerDeattach = false;
             }
             if(registerAttach){
                 unregisterReceiver(MA_UsbReceiver);
+                registerAttach = false;
             }
             if (mBU.MBUSB_MBUSBIsThreadStop() == false) {
                 Log.d(TAG, "onDestroy(): call MBUSB_StopMBUSBThread");
