@@ -189,6 +189,7 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                     }
                 }
 
+                d.close();
                     if (c.moveToFirst()) {
                         codigoBarras = c.getString(c.getColumnIndex("CodigoDeBarras"));
                         clavecfdi = c.getString(c.getColumnIndex("ClaveCFDI"));
@@ -223,6 +224,7 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                                val+=1;
                        }while (f.moveToNext());
                    }
+                   f.close();
                    if(val==0) {
                        llDetalleProducto.setVisibility(View.VISIBLE);
                        edcodigoBarras.setText("");
@@ -393,6 +395,7 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                                 r+=1;
                         }while (f.moveToNext());
                     }
+                    f.close();
                     if(r==0) {
                         int lin = Integer.parseInt(linea);
                         sinImpuesto=sinImpuesto.replace(",","");
@@ -439,6 +442,8 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                             toast("Lineas guardadas con éxito").show();
                         }
 
+                        datoslineas.close();
+                        db.close();
                         getSupportFragmentManager();
                         msj = "Producto guardado correctamente";
                         new Popup(getApplicationContext(), CatalogoProductos.this,"informar",msj, "Catalogo de productos","producto");
@@ -452,6 +457,7 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                         toast("Faltan campos" ).show();
                     }
                 }
+                db.close();
             }
         });
 
@@ -505,6 +511,7 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                     // name, unit, CFDI unit, description, then the Id for the WHERE clause.
                     db.getWritableDatabase().execSQL("UPDATE Productos SET CodigoDeBarras=?,ClaveCFDI=?, NombreProducto=?, Linea= "+lin+", Unidad=?,  UnidadCFDI=?, PrecioSinImpuesto="+sinImp+", PorcentajeImpuesto="+porImp+",ImpuestoCFDI="+impuestocfdi+", PrecioConImpuesto="+conImp+", Kardex="+kar+", ExistenciaInicial="+inicial+", ExistenciaActual="+actual+", Descripcion=? WHERE Id = ?",
                             new Object[]{codigoBarras, clavecfdi, nombreProducto, unidad, unidadcfdi, descripcionProducto, idProd});
+                    db.close();
                     msj = "Producto actualizado correctamente";
                     new Popup(getApplicationContext(), CatalogoProductos.this,"informar",msj, "Catalogo de productos","producto");
 
@@ -536,6 +543,8 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
 
                 adaptador = new ArrayAdapter(getBaseContext(), android.R.layout.simple_expandable_list_item_1, lineas);
                 spLinea.setAdapter(adaptador);
+                d.close();
+                db.close();
                 idProd = getIntent().getExtras().getString("id");
                 codigoBarras = getIntent().getExtras().getString("codigoBarras");
                 clavecfdi = getIntent().getExtras().getString("clavecfdi");
@@ -614,6 +623,8 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                 adaptador = new ArrayAdapter(getBaseContext(), android.R.layout.simple_expandable_list_item_1, lineas);
                 spLinea.setAdapter(adaptador);
             }
+            d.close();
+            db.close();
             // Add mode can still receive starting stock values; a null or empty value becomes 0
             // and is shown as ".000".
             existenciaInicial = getIntent().getExtras().getString("existenciaIni");
@@ -709,6 +720,7 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
                 PSPDV db = new PSPDV(getApplicationContext(), "PSPDV", null, ver);
                 idProd = edIdProducto.getText().toString();
                 db.getWritableDatabase().execSQL("DELETE FROM Productos WHERE Id=?", new Object[]{idProd});
+                db.close();
 
                 // Reopening with esAgregar true gives an empty form with only Guardar visible.
                 Intent i = new Intent(CatalogoProductos.this, CatalogoProductos.class);
@@ -951,8 +963,8 @@ public class CatalogoProductos extends AppCompatActivity implements BuscadorItem
         ednombreProducto.setText("");
         edDescripcionProducto.setText("");
         spLinea.setSelection(0);
-        edunidad.setText("zz");
-        edUnidadCfdi.setText("");
+        edunidad.setText("");
+        edUnidadCfdi.setText("ZZ");
         edsinImpuesto.setText("");
         edporcentajeImpuest.setText("");
         edconImpuesto.setText("");
