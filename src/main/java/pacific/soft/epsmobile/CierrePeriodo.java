@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import pacific.soft.epsmobile.modals.DialogoConfirmacionCierrePeriodo;
 import pacific.soft.epsmobile.modals.DialogoConfirmacionCierrePeriodoProcesar;
@@ -81,6 +82,10 @@ public class CierrePeriodo extends AppCompatActivity {
         tvFechaCierre = (TextView) findViewById(R.id.tvCierre);
         procesar = (Button) findViewById(R.id.btnProcesar);
         tvFechaCierre.setText(met.fechaHoy());
+        Calendar calendario = Calendar.getInstance();
+        mYear = calendario.get(Calendar.YEAR);
+        mMonth = calendario.get(Calendar.MONTH);
+        mDay = calendario.get(Calendar.DAY_OF_MONTH);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The confirmation dialog opens as soon as the screen is created, before the database is
         // opened.
@@ -231,9 +236,11 @@ public class CierrePeriodo extends AppCompatActivity {
                         existenciaInicialFinal = existenciaInicialFinal - cantidad;
                         bdSqlite2.execSQL("UPDATE Productos SET ExistenciaInicial =? WHERE Id= ?", new Object[]{existenciaInicialFinal, String.valueOf(prod)});//Si la encuentra actualizo la cantidad en la bd
                     }
+                    cursorExistencia.close();
 
                 } while (cursorDetalles.moveToNext());
             }
+            cursorDetalles.close();
 
         }
     }
@@ -261,9 +268,11 @@ public class CierrePeriodo extends AppCompatActivity {
                         existenciaInicialFinal = existenciaInicialFinal - cantidad;
                         bdSqlite2.execSQL("UPDATE Productos SET ExistenciaInicial =? WHERE NombreProducto=?", new Object[]{existenciaInicialFinal, String.valueOf(prod)});//Si la encuentra actualizo la cantidad en la bd
                     }
+                    cursorExistencia.close();
 
                 } while (cursorDetalles.moveToNext());
             }
+            cursorDetalles.close();
 
         }
     }
@@ -290,8 +299,10 @@ public class CierrePeriodo extends AppCompatActivity {
                         existenciaInicialFinal = existenciaInicialFinal + canti;
                         bdSqlite2.execSQL("UPDATE Productos SET ExistenciaInicial =? WHERE NombreProducto=?", new Object[]{existenciaInicialFinal, String.valueOf(prod)});//Actualizamos la cantidad
                     }
+                    cursorExistencia.close();
                 } while (cursorDetalles.moveToNext());
             }
+            cursorDetalles.close();
         }
 
     }
@@ -355,6 +366,7 @@ public class CierrePeriodo extends AppCompatActivity {
         arrayFoliosSalidas.clear();
         arrayFoliosVentas.clear();
         arrayFoliosEntradas.clear();
+        respaldoVentas = respaldoVentasDetalles = respaldoEntradas = respaldoSalidas = respaldoEntradasDetalles = respaldoSalidasDetalles = "";
         fechaCierre = tvFechaCierre.getText().toString();
         String tituloVentas = "VENTAS \n";
         SQLiteDatabase bdSqlite = bd.getWritableDatabase();
@@ -362,7 +374,7 @@ public class CierrePeriodo extends AppCompatActivity {
         if (cursorVentas.moveToFirst()) {
             // The "\n" is appended to the last argument, so it ends up inside that padded field
             // rather than after it.
-            String cabezaRespaldoVentas = String.format("%15s %15s %15s %15s %15s %15s ", cursorVentas.getColumnName(0), cursorVentas.getColumnName(1), cursorVentas.getColumnName(2), cursorVentas.getColumnName(3), cursorVentas.getColumnName(4), cursorVentas.getColumnName(5) + cursorVentas.getColumnName(6) + "\n");
+            String cabezaRespaldoVentas = String.format("%15s %15s %15s %15s %15s %15s %15s ", cursorVentas.getColumnName(0), cursorVentas.getColumnName(1), cursorVentas.getColumnName(2), cursorVentas.getColumnName(3), cursorVentas.getColumnName(4), cursorVentas.getColumnName(5), cursorVentas.getColumnName(6) + "\n");
             String bodyVentas = "";
             ArrayList arrayfechasBorrar = new ArrayList<>();
             do {
@@ -461,8 +473,7 @@ public class CierrePeriodo extends AppCompatActivity {
             respaldoSalidasDetalles = tituloSalidasDetalles + cabezaRespaldoSalidasDetalles + bodySalidasDetalles;
         }
         // The send task attaches a file from disk, so the backup text is written before the task
-        // is started. A section whose table had no rows keeps whatever value that field held
-        // before.
+        // is started. A section whose table had no rows is left empty.
         met.generarTxt("Prueba.txt", respaldoVentas + "\n" + respaldoVentasDetalles + "\n" + respaldoEntradas + "\n" + respaldoSalidas + "\n" + respaldoEntradasDetalles + "\n" + respaldoSalidasDetalles, getApplicationContext());
         pDialog = new ProgressDialog(CierrePeriodo.this);
         pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
