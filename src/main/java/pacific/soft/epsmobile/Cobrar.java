@@ -250,6 +250,8 @@ public class Cobrar extends AppCompatActivity {
             clavePS=cursor.getString(1);
             clavePS=met.decodificar(clavePS);
         }
+        cursor.close();
+        bd.close();
 
         // The "recibe" extra selects the flow, "Tienda", "TAE" or "PDS", and must be present.
         recibeDe=getIntent().getExtras().getString("recibe");
@@ -732,6 +734,7 @@ public class Cobrar extends AppCompatActivity {
                 arraysinImpuestos.add(precioSinImpuesto);
                 arrayKardex.add(kard);
             }
+            cursorKardex.close();
 
 
             String arrpre,arrSinimp;
@@ -759,6 +762,7 @@ public class Cobrar extends AppCompatActivity {
         } else {
             folio=1;
         }
+        cursorFolio.close();
             String fecha=met.fechaHoy();
             String hora=met.horaActual();
 
@@ -796,6 +800,7 @@ public class Cobrar extends AppCompatActivity {
                 idProducto=cursorProducto.getString(0);
                 prVenta=cursorProducto.getDouble(2)+"";
             }
+            cursorProducto.close();
 
 
             // cant counts how many cart entries share both this name and this price. For example
@@ -833,6 +838,7 @@ public class Cobrar extends AppCompatActivity {
                                  bd.getWritableDatabase().execSQL("INSERT INTO VentasDetalles (Folio, Producto, Cantidad, Precio, PrecioDeVenta) VALUES ('"+folio+"','"+idProducto+"',"+cant+","+sinImp+", "+conImp+" )");
 
                              }
+                             er.close();
                          }
                      } else {
 
@@ -846,6 +852,7 @@ public class Cobrar extends AppCompatActivity {
 
 
 
+                r.close();
         }
             // The ticket arrays are rebuilt from the stored detail rows for this folio, not from
             // the cart. The importe is cantidad × PrecioDeVenta, for example 2 × 58.00 = 116.00.
@@ -865,6 +872,7 @@ public class Cobrar extends AppCompatActivity {
                 } while(r.moveToNext());
 
             }
+            r.close();
 
 
 
@@ -882,6 +890,7 @@ public class Cobrar extends AppCompatActivity {
 
                     } while(g.moveToNext());
                 }
+                g.close();
             }
 
 
@@ -955,6 +964,7 @@ public class Cobrar extends AppCompatActivity {
             folio=fol;
             productoPDS=arrayDatos.get(5).toString();
             montoPDS=arrayDatos.get(4).toString();
+            comision=arrayDatos.get(1).toString();
             referenciaPDS=arrayDatos.get(6).toString();
             // The amount is normalised to a plain number string by formatting it, then removing
             // "$" and ",".
