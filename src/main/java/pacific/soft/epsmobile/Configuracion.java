@@ -81,6 +81,8 @@ public class Configuracion extends AppCompatActivity {
         Cursor c = db.getWritableDatabase().rawQuery("SELECT Usuario FROM Empresa", null);
         // Row count only decides which options appear. The user names themselves are not read.
         int count = c.getCount();
+        c.close();
+        db.close();
 
 
         datos2 =
@@ -244,6 +246,12 @@ public class Configuracion extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -431,6 +439,7 @@ public class Configuracion extends AppCompatActivity {
                 } while (v.moveToNext());
 
             }
+            v.close();
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -666,6 +675,7 @@ public class Configuracion extends AppCompatActivity {
                     // blocks.
                     toast("No hay registros").show();
                 }
+                z.close();
 
                 for (int j = 0; j < arrayFolioPartida.size(); j++){
 
@@ -683,6 +693,7 @@ public class Configuracion extends AppCompatActivity {
                     if (x.moveToFirst()){
                         nombreProductoBD = x.getString(0);
                     }
+                    x.close();
 
                     Element Partidas_NV = document.createElement("Partidas_NV");
                     Nota_de_Venta.appendChild(Partidas_NV);
