@@ -310,6 +310,7 @@ public class DatosGenerales extends AppCompatActivity implements BuscadorItem.On
                 PSPDV bd = new PSPDV(getApplicationContext(), "PSPDV", null, ver);
                 Cursor c = bd.getWritableDatabase().rawQuery("SELECT Usuario FROM Empresa", null);
                 int count = c.getCount();
+                c.close();
                 met = new Metodos();
                 if (count == 1) {
                     // This UPDATE has no WHERE clause, so it rewrites every row in Empresa. The
@@ -392,6 +393,8 @@ public class DatosGenerales extends AppCompatActivity implements BuscadorItem.On
             edregienFiscal.setText(c.getString(c.getColumnIndex("RegimenFiscal")));
             edCajero.setText(c.getString(c.getColumnIndex("Cajero")));
         }
+        c.close();
+        bd.close();
         // An empty default leaves the branch field blank on first use, which the required-field
         // check then rejects.
         String codigoSuc = getSharedPreferences("EPSMobile", Context.MODE_PRIVATE)
