@@ -61,8 +61,8 @@ public class EntradasSalidas extends AppCompatActivity {
     int ver = meto.version;
 
     /**
-     * Next free index shared by arrayNomProd and arrayCantProd. It advances only after a non-empty
-     * quantity is stored.
+     * Next free index shared by arrayNomProd and arrayCantProd. It advances each time a row is
+     * added.
      */
     int idmovimiento = 0;
     ArrayList<ArrayList<String>> arrayContador = new ArrayList<ArrayList<String>>();
@@ -144,9 +144,10 @@ public class EntradasSalidas extends AppCompatActivity {
 
                         Boolean val = true;
 
+                        bd.getWritableDatabase().beginTransaction();
+
                         // Row i of the container is read through index i of arrayNomProd and
-                        // arrayCantProd, so the two lists must stay aligned with the rows. A row
-                        // without a stored quantity makes get(i) throw.
+                        // arrayCantProd, so the two lists must stay aligned with the rows.
                         for (int i = 0; i < ciclo; i++) {
                             String cantProd = arrayCantProd.get(i).toString();
                             // Thousands separators are removed so that parseDouble accepts the
@@ -156,7 +157,7 @@ public class EntradasSalidas extends AppCompatActivity {
 
                             // The table name is built from EoS, giving EntradasDetalles or
                             // SalidasDetalles. The detail row is written before the stock check
-                            // below, so it is stored whatever that check decides.
+                            // below and is kept only if no row of this save is refused.
                             bd.getWritableDatabase().execSQL("INSERT INTO " + EoS + "Detalles (Folio, Producto, Cantidad) VALUES (?, ?, ?)", new Object[]{fol, arrayNomProd.get(i).toString(), Double.parseDouble(cantProd)});
 
                             Cursor c = bd.getWritableDatabase().rawQuery("SELECT ExistenciaActual FROM Productos WHERE NombreProducto = ?", new String[]{arrayNomProd.get(i).toString()});
@@ -170,6 +171,7 @@ public class EntradasSalidas extends AppCompatActivity {
                             if (c.moveToFirst()) {
                                 cantidadActual = c.getString(0);
                             }
+                            c.close();
 
                             double nuevaCantidadActual = 0;
 
@@ -190,23 +192,27 @@ public class EntradasSalidas extends AppCompatActivity {
                                 // The new stock is placed into the SQL text directly. Only the
                                 // product name is bound as a parameter.
                                 bd.getWritableDatabase().execSQL("UPDATE Productos SET ExistenciaActual =" + Double.parseDouble(meto.formato3(nuevaCantidadActual)) + " WHERE NombreProducto = ?", new Object[]{arrayNomProd.get(i).toString()});
-                                // val holds the outcome of the last row: a negative or too
-                                // large result sets it false. If a row of 1200 is followed by a
-                                // valid row, val ends true.
-                                val = true;
+                                // val is not reset here: a negative or too large result in any
+                                // row leaves it false.
                             } else {
                                 toast("La cantidad es muy grande para procesarla").show();
                                 val = false;
                             }
                         }
 
+                        if (val) {
+                            bd.getWritableDatabase().setTransactionSuccessful();
+                        }
+                        bd.getWritableDatabase().endTransaction();
+
                         // The header row in Entradas or Salidas is written only when val is true.
-                        // Detail rows and stock updates from the loop stay in place either way.
+                        // Detail rows and stock updates from the loop are kept only then as well.
                         if (arrayContador.size() > 0 && val) {
                             // This local PSPDV hides the field of the same name for the header
                             // insert.
                             PSPDV bd = new PSPDV(getApplicationContext(), "PSPDV", null, meto.version);
                             bd.getWritableDatabase().execSQL("INSERT INTO " + EoS + " (Folio, Fecha, Hora) VALUES (" + fol + ",'" + fecha + "','" + hora + "')");
+                            bd.close();
                             toast("Cantidades guardadas correctamente").show();
                             // Restarting this activity clears the rows, the lists and
                             // idmovimiento, whether or not the save succeeded.
@@ -240,6 +246,7 @@ public class EntradasSalidas extends AppCompatActivity {
                 } else {
                     fEntrada = "";
                 }
+                a.close();
                 // With no entries yet, the starting folio comes from Empresa.FolioEntradas and is
                 // used as stored, without adding one.
                 if (fEntrada.equals("") || fEntrada == null) {
@@ -248,6 +255,7 @@ public class EntradasSalidas extends AppCompatActivity {
                         fEntrada ="" + Integer.parseInt(a.getString(0).toString());
                         folio.setText(fEntrada);
                     }
+                    a.close();
                 }
 
             }
@@ -267,12 +275,14 @@ public class EntradasSalidas extends AppCompatActivity {
                 } else {
                     fSalidas = "";
                 }
+                a.close();
                 if (fSalidas.equals("") || fSalidas == null) {
                     a = bd.getWritableDatabase().rawQuery("SELECT FolioSalidas FROM Empresa", null);
                     if (a.moveToFirst()) {
                         fSalidas ="" + Integer.parseInt(a.getString(0).toString());
                         folio.setText(fSalidas);
                     }
+                    a.close();
                 }
             }
         });
@@ -288,6 +298,7 @@ public class EntradasSalidas extends AppCompatActivity {
                 arrayNombreProducto.add(nom);
             }while (c.moveToNext());
         }
+        c.close();
 
 
         adap = new ArrayAdapter<String>(getBaseContext(),
@@ -311,6 +322,7 @@ public class EntradasSalidas extends AppCompatActivity {
                     nom = i.getString(0);
                     uni = i.getString(1);
                     kardex = i.getString(2);
+                    i.close();
 
                     // Only products whose Kardex is "1" can be added. Other products are refused
                     // with a message.
@@ -348,9 +360,12 @@ public class EntradasSalidas extends AppCompatActivity {
                         llcon.addView(tvUni);
                         llcon.addView(edCant);
                         // ArrayList.add(index, value) shifts later entries right and throws if
-                        // idmovimiento is larger than the list size. The name is stored before any
-                        // quantity exists for it.
+                        // idmovimiento is larger than the list size. The name is stored with a zero
+                        // quantity that the row's field replaces.
                         arrayNomProd.add(idmovimiento,tvProd.getText().toString());
+                        arrayCantProd.add(idmovimiento, meto.formato3(0.0));
+                        final int pos = idmovimiento;
+                        idmovimiento = idmovimiento + 1;
                         llContenedor.addView(llcon);
                         edCant.setFocusable(true);
                         // Both search inputs stay disabled until the new quantity field's listener
@@ -364,25 +379,19 @@ public class EntradasSalidas extends AppCompatActivity {
                         edCant.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
-                                if(edCant.getText().toString().equals("")){
-                                    // An empty field is stored as zero, and idmovimiento does not
-                                    // advance. The next product's name and quantity therefore go
-                                    // in at this same index.
-                                    arrayCantProd.add(idmovimiento, meto.formato3(0.0));
-                                    buscarProd.setEnabled(true);
-                                    idCod.setEnabled(true);
-                                }else {
-                                    arrayCantProd.add(idmovimiento, meto.formato3(Double.parseDouble(edCant.getText().toString())));
-                                    buscarProd.setEnabled(true);
-                                    idCod.setEnabled(true);
-                                    idmovimiento = idmovimiento + 1;
+                                // An empty field is stored as zero.
+                                if(!hasFocus){
+                                    arrayCantProd.set(pos, cantidadDe((EditText) v));
                                 }
+                                buscarProd.setEnabled(true);
+                                idCod.setEnabled(true);
                             }
                         });
                     }else{
                         toast("Este producto existe, pero no es inventariable").show();
                     }
                 }else{
+                    i.close();
                     toast("Este producto no existe").show();
                 }
             }
@@ -439,6 +448,9 @@ public class EntradasSalidas extends AppCompatActivity {
                     llcon.addView(tvUni);
                     llcon.addView(edCant);
                     arrayNomProd.add(idmovimiento, tvProd.getText().toString());
+                    arrayCantProd.add(idmovimiento, meto.formato3(0.0));
+                    final int pos = idmovimiento;
+                    idmovimiento = idmovimiento + 1;
                     llContenedor.addView(llcon);
                     edCant.setFocusable(true);
                     // Unlike the code search, this path leaves idCod enabled while the quantity is
@@ -448,14 +460,10 @@ public class EntradasSalidas extends AppCompatActivity {
                     edCant.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
-                            if (edCant.getText().toString().equals("")) {
-                                arrayCantProd.add(idmovimiento, meto.formato3(0.0));
-                                buscarProd.setEnabled(true);
-                            } else {
-                                arrayCantProd.add(idmovimiento, meto.formato3(Double.parseDouble(edCant.getText().toString())));
-                                buscarProd.setEnabled(true);
-                                idmovimiento = idmovimiento + 1;
+                            if (!hasFocus) {
+                                arrayCantProd.set(pos, cantidadDe((EditText) v));
                             }
+                            buscarProd.setEnabled(true);
                         }
                     });
                 }else{
@@ -558,6 +566,17 @@ public class EntradasSalidas extends AppCompatActivity {
     public Toast toast (String texto){
         Toast efe = Toast.makeText(getApplicationContext(),texto,Toast.LENGTH_LONG);
         return efe;
+    }
+
+    /**
+     * The quantity typed in campo, formatted; text that is not a number counts as zero.
+     */
+    private String cantidadDe(EditText campo) {
+        try {
+            return meto.formato3(Double.parseDouble(campo.getText().toString()));
+        } catch (NumberFormatException e) {
+            return meto.formato3(0.0);
+        }
     }
 
 
