@@ -216,6 +216,8 @@ public class FacturacionElectronica extends AppCompatActivity {
                             keyy = c.getString(1);
 
                         }
+                        c.close();
+                        bd.close();
 
                         String archivokey = despliegaKey.getText().toString();
                         String archivocer = despliegaCer.getText().toString();
@@ -273,8 +275,8 @@ public class FacturacionElectronica extends AppCompatActivity {
                                 }
                             }else{
 
-                                keyCodificado = met.leerArchivo(getApplicationContext(), Uri.parse((String) despliegaKey.getTag()) );
-                                cerCodificado = met.leerArchivo(getApplicationContext(), Uri.parse((String) despliegaCer.getTag()) );
+                                keyCodificado = despliegaKey.getTag() == null ? keyy : met.leerArchivo(getApplicationContext(), Uri.parse((String) despliegaKey.getTag()) );
+                                cerCodificado = despliegaCer.getTag() == null ? cert : met.leerArchivo(getApplicationContext(), Uri.parse((String) despliegaCer.getTag()) );
 
                                 fecha = edfecha.getText().toString();
 
@@ -485,6 +487,14 @@ public class FacturacionElectronica extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        if (a != null) {
+            a.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_facturacion_electronica, menu);
@@ -603,6 +613,7 @@ public class FacturacionElectronica extends AppCompatActivity {
             toast(e.toString()).show();
 
         }
+        d.close();
 
         if(!zonaH.equals("")) {
             // ZonaHoraria holds the zone's id that btnGuardarCambios stores, not the label shown
@@ -630,6 +641,7 @@ public class FacturacionElectronica extends AppCompatActivity {
                 despliegaKey.setText(keyy + "...");
             }
         }
+        c.close();
 
     }
 
@@ -842,6 +854,7 @@ public class FacturacionElectronica extends AppCompatActivity {
                             rfc = c.getString(0);
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                     PSPDV base = new PSPDV(getApplicationContext(), "PSPDV", null, ver);
 
@@ -901,6 +914,7 @@ public class FacturacionElectronica extends AppCompatActivity {
                         rfc = c.getString(0);
                     } while (c.moveToNext());
                 }
+                c.close();
 
                 PSPDV base = new PSPDV(getApplicationContext(), "PSPDV", null, ver);
 
