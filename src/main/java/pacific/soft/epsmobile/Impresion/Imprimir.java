@@ -135,7 +135,8 @@ public class Imprimir extends AsyncTask<Boolean, Void, Boolean> {
                 int tipoModelo = Integer.valueOf(cfg1.getString("CE.I.modeloImpresora", ""));
                 // doInBackground reads the port name, port settings and emulation back from
                 // PrinterSetting, so this write is what points the job at the matched printer.
-                settings.write(port.getModelName(), port.getPortName(), port.getMacAddress(), ModelCapability.getPortSettings(tipoModelo), ModelCapability.getEmulation(tipoModelo), (Boolean) true);
+                if (port != null)
+                    settings.write(port.getModelName(), port.getPortName(), port.getMacAddress(), ModelCapability.getPortSettings(tipoModelo), ModelCapability.getEmulation(tipoModelo), (Boolean) true);
                 break;
             default:
                 break;
@@ -194,7 +195,8 @@ public class Imprimir extends AsyncTask<Boolean, Void, Boolean> {
                 // The model preference is parsed here and drives both the port settings and the
                 // emulation written below.
                 int tipoModelo = Integer.valueOf(modelo);
-                settings.write(port.getModelName(), port.getPortName(), port.getMacAddress(), ModelCapability.getPortSettings(tipoModelo), ModelCapability.getEmulation(tipoModelo), (Boolean) true);
+                if (port != null)
+                    settings.write(port.getModelName(), port.getPortName(), port.getMacAddress(), ModelCapability.getPortSettings(tipoModelo), ModelCapability.getEmulation(tipoModelo), (Boolean) true);
                 break;
             default:
 
@@ -239,10 +241,12 @@ public class Imprimir extends AsyncTask<Boolean, Void, Boolean> {
                         Cursor empresaCursor = bd.getWritableDatabase().rawQuery(" SELECT RFC FROM Empresa  ", null);
                         if (empresaCursor.moveToFirst())
                             rfcEmisor = empresaCursor.getString(empresaCursor.getColumnIndex("RFC"));
+                        empresaCursor.close();
 
                         Cursor montoCurso = bd.getWritableDatabase().rawQuery(" SELECT Total FROM Ventas WHERE folio=? ", new String[]{String.valueOf(folio)});
                         if (montoCurso.moveToFirst())
                             total = montoCurso.getString(montoCurso.getColumnIndex("Total"));
+                        montoCurso.close();
 
                         // The same text is built in the UNITECH_FC99 branch; keep both in step.
                         String QrFactura = "?re={" + rfcEmisor + "}&rr={" + rfcaFacturar + "}&tt={" + total + "}&id={" + foliouuid + "}";
@@ -295,10 +299,12 @@ public class Imprimir extends AsyncTask<Boolean, Void, Boolean> {
                                     Cursor empresaCursor = bd.getWritableDatabase().rawQuery(" SELECT RFC FROM Empresa  ", null);
                                     if (empresaCursor.moveToFirst())
                                         rfcEmisor = empresaCursor.getString(empresaCursor.getColumnIndex("RFC"));
+                                    empresaCursor.close();
 
                                     Cursor montoCurso = bd.getWritableDatabase().rawQuery(" SELECT Total FROM Ventas WHERE folio=? ", new String[]{String.valueOf(folio)});
                                     if (montoCurso.moveToFirst())
                                         total = montoCurso.getString(montoCurso.getColumnIndex("Total"));
+                                    montoCurso.close();
                                     String QrFactura = "?re={" + rfcEmisor + "}&rr={" + rfcaFacturar + "}&tt={" + total + "}&id={" + foliouuid + "}";
                                     // The cast keeps only the low 8 bits of the length, so 300
                                     // characters sends 44, and lengths 128 to 255 become negative
