@@ -80,6 +80,8 @@ public class Lineas extends AppCompatActivity {
             }
         }
 
+        c.close();
+
         guardarLineas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
