@@ -256,6 +256,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             usuarioPs = c.getString(c.getColumnIndex("Usuario"));
             contrase_aPs = c.getString(c.getColumnIndex("Password"));
         }
+        c.close();
+        bd.close();
 
         imgTAE.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -455,11 +457,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 usuarioPs = c.getString(0);
                 clavePs = c.getString(1);
             }
+            c.close();
 
             met = new Metodos();
             clavePs = met.decodificar(clavePs);
 
-            if (usuarioPs.equals("") || usuarioPs.equals("")){
+            if (usuarioPs.equals("") || clavePs == null || clavePs.equals("")){
                 // This message is stored in place of the company XML, so readers of Metodos.xml
                 // receive it instead.
                 Metodos.xml = "No se ha activado el usuario";
