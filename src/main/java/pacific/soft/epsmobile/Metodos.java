@@ -84,8 +84,11 @@ public class Metodos {
             File carpeta = new File("/storage/emulated/0/Notes");
             carpeta.mkdirs();
             FileOutputStream out = new FileOutputStream(new File(carpeta, nombreArchivo));
-            out.write(contenido.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            out.close();
+            try {
+                out.write(contenido.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,10 +100,13 @@ public class Metodos {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int leidos;
-        while ((leidos = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, leidos);
+        try {
+            while ((leidos = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, leidos);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
     }
 
