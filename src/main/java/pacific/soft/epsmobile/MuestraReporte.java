@@ -93,6 +93,8 @@ public class MuestraReporte extends AppCompatActivity{
             tvNombrePropietario.setText(f.getString(0));
             correoEmpresa2.setText(correo);
         }
+        f.close();
+        db.close();
         enviarCorreo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -242,9 +244,9 @@ public class MuestraReporte extends AppCompatActivity{
         tvFormateado(ventas, "Ventas", 28.0f, "#ffffff", 0, 10, 0, 10);
         TextView existenciaActual = new TextView(this);
         tvFormateado(existenciaActual, "Exist. Actual", 28.0f, "#ffffff", 0, 10, 0, 10);
-        String movientosEncabezado = String.format("%15s %15s %15s %15s %15s %15s %15s", "Id/Producto",
+        String movientosEncabezado = String.format("%15s %15s %15s %15s %15s %15s %15s %15s", "Id/Producto",
                 "Fecha","Folio", "Exist. Inicial", "Entradas", "Salidas",
-                "Ventas\n");
+                "Ventas", "Exist. Actual\n");
         // Cells are added in a different order from the one they were created in. The view named
         // Producto holds "Folio" and goes after Fecha, matching the id, date, folio order of the
         // data rows.
