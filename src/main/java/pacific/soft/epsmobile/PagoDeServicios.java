@@ -93,6 +93,8 @@ public class PagoDeServicios extends AppCompatActivity implements TextWatcher{
 			usuarioPs=c.getString(0);
 			clavePs=c.getString(1);
 		}
+		c.close();
+		bd.close();
 		// The stored password is decoded whether or not an Empresa row was found.
 		clavePs=met.decodificar(clavePs);
 
@@ -325,8 +327,7 @@ public class PagoDeServicios extends AppCompatActivity implements TextWatcher{
 					double porCar = Double.parseDouble(porCargo);
 
 					// The first non-zero of fixed commission, percent commission, fixed charge and
-					// percent charge wins. If all four are zero, comision keeps its earlier value,
-					// which is "0" only if no earlier lookup set it.
+					// percent charge wins. If all four are zero, comision is "0".
 					if (monComision != 0) {
 						comision = montoComision;
 					} else if (porComi != 0) {
@@ -335,6 +336,8 @@ public class PagoDeServicios extends AppCompatActivity implements TextWatcher{
 						comision = montoCargo;
 					} else if (porCar != 0) {
 						comision = porCargo;
+					} else {
+						comision = "0";
 					}
 				}
 				dialogoConfirmacion();
