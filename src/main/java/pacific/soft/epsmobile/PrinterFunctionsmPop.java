@@ -386,7 +386,7 @@ public static byte[] PagoTransferAntad(String folio,ArrayList articulo,ArrayList
 		commands.add("Autorizacion: "+numAut+"\n");
 		commands.add("Folio XCD: "+xcd+"\n\n");
 		// The commission comi is treated as already including 16% IVA. With Importe [200] and comi
-		// "10", Comision prints 8.40, Iva Comision 1.60, and Total 210.00.
+		// "10", Comision prints 8.62, Iva Comision 1.38, and Total 210.00.
 		double totalAna = 0.00,ivaCom=0.0,comfinal=0.0;
 		for (int i = 0; i < Importe.size(); i++) {	
 			totalAna += Double.parseDouble(Importe.get(i).toString());	
@@ -394,7 +394,7 @@ public static byte[] PagoTransferAntad(String folio,ArrayList articulo,ArrayList
 		// The total is every Importe entry plus the full commission. Both comi and each entry must
 		// parse as doubles, or parseDouble throws out of this method.
 		totalAna += Double.parseDouble(comi);
-		ivaCom = (Double.parseDouble(comi))*0.16;
+		ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 		comfinal = ((Double.parseDouble(comi)) - ivaCom);
 	
 		// Only the first Importe entry is shown, printed as its raw toString() without formatting.
@@ -427,7 +427,7 @@ public static byte[] PagoVariosAntad(String folio,ArrayList articulo,ArrayList I
 		String formaPago,String colonia,String fecha,String xcd,String comi,String mnsDespliega,String mnsImprime,
 		String numAut,String refPDS,String facturador) {
 	// Service-payment receipt for each brand. The amounts follow PagoTransferAntad: Importe
-	// entries plus comi, with 16% of comi shown as its IVA.
+	// entries plus comi, with the 16% IVA that comi includes shown as its IVA.
 	byte[] data = new byte[0];
 	switch (marcaImpresora) {
 	/*****************************CONFIGURACIÓN IMPRESORAS STAR****************************************/
@@ -461,14 +461,14 @@ public static byte[] PagoVariosAntad(String folio,ArrayList articulo,ArrayList I
 		commands.add("Forma de pago:"+formaPago+"\n");
 		commands.add("Autorizacion: "+numAut+"\n");
 		commands.add("Folio XCD: "+xcd+"\n\n");
-		// Example: Importe [150, 50] and comi "5" print Importe 150, Comision 4.20, Iva Comision
-		// 0.80, and Total 205.00.
+		// Example: Importe [150, 50] and comi "5" print Importe 150, Comision 4.31, Iva Comision
+		// 0.69, and Total 205.00.
 		double totalAna = 0.00,ivaCom=0.0,comfinal=0.0;
 		for (int i = 0; i < Importe.size(); i++) {	
 			totalAna += Double.parseDouble(Importe.get(i).toString());	
 		}
 		totalAna += Double.parseDouble(comi);
-		ivaCom = (Double.parseDouble(comi))*0.16;
+		ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 		comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 		commands.add("Importe:       $"+Importe.get(0).toString()+"\n");
@@ -498,7 +498,7 @@ public static byte[] PagoVariosAntad(String folio,ArrayList articulo,ArrayList I
 			
 			data= ArrayUtils.concatByteArrays(data,izquierdo);
 
-			data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
+			data= ArrayUtils.concatByteArrays(data,(NombreTienda+"\n").getBytes("US-ASCII"));
 			data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
 			data= ArrayUtils.concatByteArrays(data,("Colonia "+colonia+"\n").getBytes("US-ASCII"));
 			data= ArrayUtils.concatByteArrays(data,("CP "+cp+"\n").getBytes("US-ASCII"));
@@ -544,7 +544,7 @@ public static byte[] PagoVariosAntad(String folio,ArrayList articulo,ArrayList I
 				totalAna += Double.parseDouble(Importe.get(i).toString());	
 			}
 			totalAna += Double.parseDouble(comi);
-			ivaCom = (Double.parseDouble(comi))*0.16;
+			ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 			comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 			// Importe.get(0) throws on an empty list. Here it is caught, so the receipt ends
@@ -617,7 +617,7 @@ public static byte[] PagoCFEAntad(String folio,ArrayList articulo,ArrayList Impo
 			totalAna += Double.parseDouble(Importe.get(i).toString());	
 		}
 		totalAna += Double.parseDouble(comi);
-		ivaCom = (Double.parseDouble(comi))*0.16;
+		ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 		// A comi of "0" makes both commission lines print "$0.00", and Total is just the Importe
 		// sum.
 		comfinal = ((Double.parseDouble(comi)) - ivaCom);
@@ -644,7 +644,7 @@ public static byte[] PagoCFEAntad(String folio,ArrayList articulo,ArrayList Impo
 		// any notice.
 		try {
 			data= ArrayUtils.concatByteArrays(data,izquierdo);
-			data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
+			data= ArrayUtils.concatByteArrays(data,(NombreTienda+"\n").getBytes("US-ASCII"));
 			data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
 			data= ArrayUtils.concatByteArrays(data,("Colonia "+colonia+"\n").getBytes("US-ASCII"));
 			data= ArrayUtils.concatByteArrays(data,("CP "+cp+"\n").getBytes("US-ASCII"));
@@ -688,7 +688,7 @@ public static byte[] PagoCFEAntad(String folio,ArrayList articulo,ArrayList Impo
 				totalAna += Double.parseDouble(Importe.get(i).toString());	
 			}
 			totalAna += Double.parseDouble(comi);
-			ivaCom = (Double.parseDouble(comi))*0.16;
+			ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 			comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 			data= ArrayUtils.concatByteArrays(data,("Importe:       $"+Importe.get(0).toString()+"\n").getBytes("US-ASCII"));
@@ -757,7 +757,7 @@ public static byte[] PagoGobGuanajuatoAntad(String folio,ArrayList articulo,Arra
 			totalAna += Double.parseDouble(Importe.get(i).toString());	
 		}
 		totalAna += Double.parseDouble(comi);
-		ivaCom = (Double.parseDouble(comi))*0.16;
+		ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 		comfinal = ((Double.parseDouble(comi)) - ivaCom);
 		commands.add("Importe:       $"+Importe.get(0).toString()+"\n");
 		if(comfinal==0.0)
@@ -782,7 +782,7 @@ public static byte[] PagoGobGuanajuatoAntad(String folio,ArrayList articulo,Arra
 			// are still returned.
 			try {
 				data= ArrayUtils.concatByteArrays(data,izquierdo);
-				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
+				data= ArrayUtils.concatByteArrays(data,(NombreTienda+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("Colonia "+colonia+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("CP "+cp+"\n").getBytes("US-ASCII"));
@@ -818,7 +818,7 @@ public static byte[] PagoGobGuanajuatoAntad(String folio,ArrayList articulo,Arra
 					totalAna += Double.parseDouble(Importe.get(i).toString());	
 				}
 				totalAna += Double.parseDouble(comi);
-				ivaCom = (Double.parseDouble(comi))*0.16;
+				ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 				comfinal = ((Double.parseDouble(comi)) - ivaCom);
 				data= ArrayUtils.concatByteArrays(data,("Importe:       $"+Importe.get(0).toString()+"\n").getBytes("US-ASCII"));
 				if(comfinal==0.0)
@@ -883,7 +883,7 @@ public static byte[] PagoGobGuanajuatoPlacasAntad(String folio,ArrayList articul
 			totalAna += Double.parseDouble(Importe.get(i).toString());	
 		}
 		totalAna += Double.parseDouble(comi);
-		ivaCom = (Double.parseDouble(comi))*0.16;
+		ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 		comfinal = ((Double.parseDouble(comi)) - ivaCom);
 	
 		commands.add("Importe:       $"+Importe.get(0).toString()+"\n");
@@ -908,7 +908,7 @@ public static byte[] PagoGobGuanajuatoPlacasAntad(String folio,ArrayList articul
 			try {
 				  
 				data= ArrayUtils.concatByteArrays(data,izquierdo);
-				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
+				data= ArrayUtils.concatByteArrays(data,(NombreTienda+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("Colonia "+colonia+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("CP "+cp+"\n").getBytes("US-ASCII"));
@@ -946,7 +946,7 @@ public static byte[] PagoGobGuanajuatoPlacasAntad(String folio,ArrayList articul
 				totalAna += Double.parseDouble(Importe.get(i).toString());	
 			}
 			totalAna += Double.parseDouble(comi);
-			ivaCom = (Double.parseDouble(comi))*0.16;
+			ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 			comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 			data= ArrayUtils.concatByteArrays(data,("Importe:       $"+Importe.get(0).toString()+"\n").getBytes("US-ASCII"));
@@ -1015,7 +1015,7 @@ public static byte[] PagoGobQueretaroAntad(String folio,ArrayList articulo,Array
 			totalAna += Double.parseDouble(Importe.get(i).toString());	
 		}
 		totalAna += Double.parseDouble(comi);
-		ivaCom = (Double.parseDouble(comi))*0.16;
+		ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 		comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 		commands.add("Importe:       $"+Importe.get(0).toString()+"\n");
@@ -1040,7 +1040,7 @@ public static byte[] PagoGobQueretaroAntad(String folio,ArrayList articulo,Array
 			// A failure at any step returns the partial bytes, with the exception dropped.
 			try {
 				data= ArrayUtils.concatByteArrays(data,izquierdo);
-				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
+				data= ArrayUtils.concatByteArrays(data,(NombreTienda+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("Colonia "+colonia+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("CP "+cp+"\n").getBytes("US-ASCII"));
@@ -1077,7 +1077,7 @@ public static byte[] PagoGobQueretaroAntad(String folio,ArrayList articulo,Array
 				totalAna += Double.parseDouble(Importe.get(i).toString());	
 			}
 			totalAna += Double.parseDouble(comi);
-			ivaCom = (Double.parseDouble(comi))*0.16;
+			ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 			comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 			data= ArrayUtils.concatByteArrays(data,("Importe:       $"+Importe.get(0).toString()+"\n").getBytes("US-ASCII"));
@@ -1145,7 +1145,7 @@ public static byte[] PagoGobMexicoAntad(String folio,ArrayList articulo,ArrayLis
 			totalAna += Double.parseDouble(Importe.get(i).toString());	
 		}
 		totalAna += Double.parseDouble(comi);
-		ivaCom = (Double.parseDouble(comi))*0.16;
+		ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 		comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 		commands.add("Importe:       $"+Importe.get(0).toString()+"\n");
@@ -1171,7 +1171,7 @@ public static byte[] PagoGobMexicoAntad(String folio,ArrayList articulo,ArrayLis
 			try {
 
 				data= ArrayUtils.concatByteArrays(data,izquierdo);
-				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
+				data= ArrayUtils.concatByteArrays(data,(NombreTienda+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("Colonia "+colonia+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("CP "+cp+"\n").getBytes("US-ASCII"));
@@ -1209,7 +1209,7 @@ public static byte[] PagoGobMexicoAntad(String folio,ArrayList articulo,ArrayLis
 				totalAna += Double.parseDouble(Importe.get(i).toString());	
 			}
 			totalAna += Double.parseDouble(comi);
-			ivaCom = (Double.parseDouble(comi))*0.16;
+			ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 			comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 			data= ArrayUtils.concatByteArrays(data,("Importe:       $"+Importe.get(0).toString()+"\n").getBytes("US-ASCII"));
@@ -1277,7 +1277,7 @@ public static byte[] PagoDishAntad(String folio,ArrayList articulo,ArrayList Imp
 			totalAna += Double.parseDouble(Importe.get(i).toString());	
 		}
 		totalAna += Double.parseDouble(comi);
-		ivaCom = (Double.parseDouble(comi))*0.16;
+		ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 		comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 		commands.add("Importe:       $"+Importe.get(0).toString()+"\n");
@@ -1303,7 +1303,7 @@ public static byte[] PagoDishAntad(String folio,ArrayList articulo,ArrayList Imp
 			try {
 
 				data= ArrayUtils.concatByteArrays(data,izquierdo);
-				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
+				data= ArrayUtils.concatByteArrays(data,(NombreTienda+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,(direccion+" "+numeroExt+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("Colonia "+colonia+"\n").getBytes("US-ASCII"));
 				data= ArrayUtils.concatByteArrays(data,("CP "+cp+"\n").getBytes("US-ASCII"));
@@ -1340,7 +1340,7 @@ public static byte[] PagoDishAntad(String folio,ArrayList articulo,ArrayList Imp
 				totalAna += Double.parseDouble(Importe.get(i).toString());	
 			}
 			totalAna += Double.parseDouble(comi);
-			ivaCom = (Double.parseDouble(comi))*0.16;
+			ivaCom = (Double.parseDouble(comi)) - (Double.parseDouble(comi))/1.16;
 			comfinal = ((Double.parseDouble(comi)) - ivaCom);
 
 			data= ArrayUtils.concatByteArrays(data,("Importe:       $"+Importe.get(0).toString()+"\n").getBytes("US-ASCII"));
