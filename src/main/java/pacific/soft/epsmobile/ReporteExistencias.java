@@ -84,6 +84,8 @@ public class ReporteExistencias extends AppCompatActivity {
             rbLinea3.setText(arrayNombreLineas.get(2).toString());
 
         }
+        c.close();
+        bd.close();
 
         procesar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,6 +245,7 @@ public class ReporteExistencias extends AppCompatActivity {
             } else {
                 toast("No se encontraron existencias").show();
             }
+            c.close();
 
         }
 
@@ -261,6 +264,7 @@ public class ReporteExistencias extends AppCompatActivity {
 
                     } while (c.moveToNext());
                 }
+                c.close();
             }
 
             // With several boxes checked, results are appended in box order. Each product has one
@@ -276,6 +280,7 @@ public class ReporteExistencias extends AppCompatActivity {
 
                     } while (c.moveToNext());
                 }
+                c.close();
             }
 
             if (rbLinea3.isChecked()) {
@@ -289,8 +294,10 @@ public class ReporteExistencias extends AppCompatActivity {
 
                     } while (c.moveToNext());
                 }
+                c.close();
             }
         }
+        bd.close();
     }
 
     public Toast toast(String str) {
