@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 public class ReporteMovimientos extends AppCompatActivity {
 
@@ -107,6 +108,10 @@ public class ReporteMovimientos extends AppCompatActivity {
         rbTodas = (CheckBox)findViewById(R.id.rbTodos);
         fechaInicio.setText(met.fechaHoy());
         fechaFin.setText(met.fechaHoy());
+        Calendar hoy = Calendar.getInstance();
+        mYear = hoy.get(Calendar.YEAR);
+        mDay = hoy.get(Calendar.MONTH) + 1;
+        mMonth = hoy.get(Calendar.DAY_OF_MONTH);
 
         // Checking "all" checks the three lines, and unchecking it clears all three, even ones the
         // user checked one by one.
@@ -143,6 +148,8 @@ public class ReporteMovimientos extends AppCompatActivity {
             rbl2.setText(arrayNombreLineas.get(1).toString());
             rbl3.setText(arrayNombreLineas.get(2).toString());
         }
+        c.close();
+        bd.close();
 
         procesoMovimientos.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,10 +309,10 @@ public class ReporteMovimientos extends AppCompatActivity {
             case 1:
                 // The same mYear, mMonth and mDay fields are shared by both dialogs. showDialog
                 // builds each dialog once and reuses it afterwards.
-                return new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
+                return new DatePickerDialog(this, mDateSetListener, mYear, mDay - 1, mMonth);
 
             case 2:
-                return new DatePickerDialog(this, mDateSetListener2, mYear, mMonth, mDay);
+                return new DatePickerDialog(this, mDateSetListener2, mYear, mDay - 1, mMonth);
         }
         return null;
     }
@@ -429,6 +436,10 @@ public class ReporteMovimientos extends AppCompatActivity {
                 arrayVentas.add(idProd + "#" + nombreProd + "ventas#" + existInic + "#" + fecha + "#" + folSalida + "#" + cantidad);
             }while (v.moveToNext());
         }
+        c.close();
+        d.close();
+        v.close();
+        bd.close();
     }
 
     /**
@@ -507,5 +518,9 @@ public class ReporteMovimientos extends AppCompatActivity {
                 arrayVentas2.add(nomProd + "#" + ventasAntes);
             }while (v.moveToNext());
         }
+        c.close();
+        d.close();
+        v.close();
+        bd.close();
     }
 }
