@@ -109,6 +109,8 @@ public class ReporteVentas extends AppCompatActivity{
             chkl3.setText(arrayNombreLineas.get(2).toString());
 
         }
+        c.close();
+        bd.close();
 
 
 
@@ -338,10 +340,10 @@ public class ReporteVentas extends AppCompatActivity{
                 cantidad=v.getString(5);
                 precioConImpuesto=v.getString(6);
                 total=""+(Double.parseDouble(cantidad)*Double.parseDouble(precioConImpuesto));
-                // The percentage is read as the digits after a decimal point: "16" becomes .16.
-                // For total 116 that gives impuesto 18.56 and subtotal 97.44. Tax is taken out of
+                // The percentage is divided by 100: "16" becomes .16.
+                // For total 116 that gives impuesto 16 and subtotal 100. Tax is taken out of
                 // a price that already includes it.
-                double impuesto=(Double.parseDouble(total) * Double.parseDouble("."+porcentajeImpuesto));
+                double impuesto=Double.parseDouble(total) - Double.parseDouble(total) / (1 + Double.parseDouble(porcentajeImpuesto) / 100);
                 subtotal=""+(Double.parseDouble(total)-impuesto);
 
                 // Field order is id#name#subtotal#fecha#folio#cantidad#total#impuesto. A '#'
@@ -385,6 +387,8 @@ public class ReporteVentas extends AppCompatActivity{
             toast("No hay registros que mostrar").show();
 
         }
+        v.close();
+        bd.close();
     }
 
     /**
@@ -430,6 +434,8 @@ public class ReporteVentas extends AppCompatActivity{
 
             }while (c.moveToNext());
         }
+        c.close();
+        bd.close();
     }
     public void reportePse(){
         // Cleared on each call for the same reason as reporteTae.
@@ -472,6 +478,8 @@ public class ReporteVentas extends AppCompatActivity{
                 reportePse.add(folioPse+"#"+fechaPse+"#"+horaPse+"#"+carrierPse+"#"+montoPse);
             }while(c.moveToNext());
         }
+        c.close();
+        bd.close();
     }
 
     /**
