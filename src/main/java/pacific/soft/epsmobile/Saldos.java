@@ -109,6 +109,7 @@ public class Saldos extends AppCompatActivity {
 			clavePs = c.getString(1);
 
 		}
+		c.close();
 
 		met = new Metodos();
 
@@ -376,6 +377,7 @@ public class Saldos extends AppCompatActivity {
 				if (c.moveToFirst()) {
 					RFC = c.getString(0);
 				}
+				c.close();
 
 				// validar holds the raw XML response, parsed later on the UI thread.
 				validar = conexion.ConsultaFoliosFacturacion(usrFact,pass,RFC);
