@@ -446,6 +446,20 @@ public class TerminarVenta extends AppCompatActivity
         super.onStart();
     }
 
+    @Override
+    protected void onStop()
+    {
+        if (registerDeattach) {
+            unregisterReceiver(MA_UsbReceiverDetached);
+            registerDeattach = false;
+        }
+        if (registerAttach) {
+            unregisterReceiver(MA_UsbReceiver);
+            registerAttach = false;
+        }
+        super.onStop();
+    }
+
     /**
      * A device carried on the launching intent is used as it is. Otherwise the attached devices
      * are scanned for one matching vendor and product ID. Permission is requested only when some
@@ -583,6 +597,8 @@ public class TerminarVenta extends AppCompatActivity
             Rfc = c.getString(7);
             Colonia = c.getString(8);
     }
+        c.close();
+        noteBook.close();
 
         PrinterFunctionsmPop printerFunctionsmPop= new PrinterFunctionsmPop(this);
 
@@ -656,9 +672,11 @@ public class TerminarVenta extends AppCompatActivity
 
             if (registerDeattach) {
                 unregisterReceiver(MA_UsbReceiverDetached);
+                registerDeattach = false;
             }
             if (registerAttach) {
                 unregisterReceiver(MA_UsbReceiver);
+                registerAttach = false;
             }
 
             if (mBU.MBUSB_MBUSBIsThreadStop() == false) {
