@@ -47,7 +47,7 @@ public class Tienda extends AppCompatActivity implements TextWatcher{
             pre = new ArrayList(), ids = new ArrayList(), unid = new ArrayList(),
             precioEnCarrito = new ArrayList(), productosEnCarrito = new ArrayList(),
             codigoDeBarras = new ArrayList(), codigoDeBarrasCarrito = new ArrayList(), arrayEdits = new ArrayList(),
-            arrCarrito = new ArrayList(),arts=new ArrayList(),lstClaveCFDI=new ArrayList();
+            arrCarrito = new ArrayList(),arts=new ArrayList(),lstClaveCFDI=new ArrayList(),lstClaveCFDICarrito=new ArrayList();
     Button btnIrCarrito,cobrar;
     RelativeLayout rlArticulos,rlCarritoCompras,superLL;
     EditText buscaArticulostienda;
@@ -142,7 +142,7 @@ public class Tienda extends AppCompatActivity implements TextWatcher{
                         // this screen from the back stack.
                         i.putExtra("precios", precioEnCarrito);
                         i.putExtra("productos", productosEnCarrito);
-                        i.putExtra("cfdi", lstClaveCFDI);
+                        i.putExtra("cfdi", lstClaveCFDICarrito);
                         i.putExtra("recibe", "Tienda");
                         startActivity(i);
                         finish();
@@ -161,6 +161,7 @@ public class Tienda extends AppCompatActivity implements TextWatcher{
             }while (a.moveToNext());
             lineas.add("Todos");
         }
+        a.close();
         adap=new ArrayAdapter<>(getBaseContext(),android.R.layout.simple_expandable_list_item_1,lineas);
         spArticulosTienda.setAdapter(adap);
         spArticulosTienda.setOnTouchListener(new View.OnTouchListener() {
@@ -196,6 +197,7 @@ public class Tienda extends AppCompatActivity implements TextWatcher{
                             o++;
                         }while (c.moveToNext());
                     }
+                    c.close();
                 }
                 else {
                     // The spinner position itself is the Linea value, so positions must follow the
@@ -208,6 +210,7 @@ public class Tienda extends AppCompatActivity implements TextWatcher{
                             o++;
                         } while (b.moveToNext());
                     }
+                    b.close();
                 }
             }
             @Override
@@ -325,6 +328,7 @@ public class Tienda extends AppCompatActivity implements TextWatcher{
                 codigoDeBarrasCarrito.add(codBarras);
                 precioEnCarrito.add(Double.parseDouble(pr));
                 productosEnCarrito.add(art);
+                lstClaveCFDICarrito.add(claveCFDI);
                 pr=pr.replace(",","");
                 // The subtotal is recomputed from every cart price, e.g. 10.5 and 20.0 give "$"
                 // plus formato(30.5).
@@ -372,6 +376,7 @@ public class Tienda extends AppCompatActivity implements TextWatcher{
                     o++;
                 } while (d.moveToNext());
             }
+            d.close();
         }
     }
     @Override
@@ -470,7 +475,7 @@ public class Tienda extends AppCompatActivity implements TextWatcher{
             precioEnCarrito.add(Double.parseDouble(precio));
             productosEnCarrito.add(nom);
             codigoDeBarrasCarrito.add(codBarras);
-            lstClaveCFDI.add(claveCFDI);
+            lstClaveCFDICarrito.add(claveCFDI);
 
             final double[] sub = {0};
             for (int j=0;j<precioEnCarrito.size();j++) {
