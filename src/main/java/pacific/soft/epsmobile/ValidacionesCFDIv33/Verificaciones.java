@@ -57,7 +57,7 @@ public class Verificaciones {
                // El Toast debe mostrarse en el hilo principal
                act.runOnUiThread(new Runnable() { public void run() {
                Toast.makeText(((CatalogoProductos)act).getApplicationContext(),
-                       ex.getMessage(), ex.getMessage().length()).show();
+                       String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
                }});
            }
            return resultado;
