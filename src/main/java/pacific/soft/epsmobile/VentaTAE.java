@@ -374,6 +374,7 @@ public class VentaTAE extends AppCompatActivity  implements NavigationView.OnNav
                                 // before the dialog opens.
                                 carr = carrier;
                                 vistaMonto = v;
+                                idCarrier = id;
 
                                 FragmentManager  manager = getSupportFragmentManager();
                                 DialogoConfirmacionTAEAgregarCargo alerta = new DialogoConfirmacionTAEAgregarCargo();
@@ -459,7 +460,6 @@ public class VentaTAE extends AppCompatActivity  implements NavigationView.OnNav
                 // From here on, arrayTelefono, carriers, arrayIdRecargaCarrito and
                 // arrayPrecioRecarga each get one entry per cart line. Cobrar receives them as
                 // parallel lists.
-                arrayTelefono.add(telefono);
 
                 LinearLayout llcontenedorTae=new LinearLayout(getApplicationContext());
 
@@ -469,7 +469,6 @@ public class VentaTAE extends AppCompatActivity  implements NavigationView.OnNav
                 txtProducto.setTag(vistaMonto.getTag());
                 txtProducto.setText("RECARGA " + carr);
                 txtProducto.setTextSize(25);
-                carriers.add(carr);
 
                 txtProducto.setTextColor(Color.parseColor("#000000"));
                 txtProducto.setTextSize(25);
@@ -499,6 +498,8 @@ public class VentaTAE extends AppCompatActivity  implements NavigationView.OnNav
                 txtProducto.setPadding(15, 0, 0, 0);
                 txtVenta.setPadding(0, 0, 15, 0);
 
+                arrayTelefono.add(telefono);
+                carriers.add(carr);
                 arrayIdRecargaCarrito.add(vistaMonto.getTag().toString());
                 // The price is stored as formatted text, not as a number.
                 arrayPrecioRecarga.add(met.formato(Double.parseDouble(arrayMontos.get(pos).toString())));
