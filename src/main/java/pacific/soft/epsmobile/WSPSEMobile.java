@@ -1228,7 +1228,7 @@ public class WSPSEMobile {
 			SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet=true;
 			envelope.setOutputSoapObject(request);
-			HttpTransportSE transport=new HttpTransportSE(dirPSServicios);
+			HttpTransportSE transport=new HttpTransportSE(dirPSServiciosPDS);
 			transport.call(SOAP_ACTION, envelope);
 
 			SoapPrimitive resultado=(SoapPrimitive) envelope.getResponse();
