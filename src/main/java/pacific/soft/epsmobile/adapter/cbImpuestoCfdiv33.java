@@ -53,7 +53,7 @@ public class cbImpuestoCfdiv33 extends AsyncTask <Void, Integer, String>{
             MetodosDOM dom = new MetodosDOM();
             Document doc = dom.xmlDOM(xmlResponse);
             // Every Impuesto element needs both Nombre and Id attributes. Any exception here,
-            // including a null reply or an unset spinner, is swallowed, and the spinner keeps its
+            // including a null reply or an unset spinner, is printed, and the spinner keeps its
             // prior adapter.
             NodeList elements=doc.getDocumentElement().getElementsByTagName("Impuesto");
             for (int i=0;i<elements.getLength();i++) {
@@ -69,6 +69,7 @@ public class cbImpuestoCfdiv33 extends AsyncTask <Void, Integer, String>{
         }
         catch(Exception e)
         {
+            e.printStackTrace();
         }
     }
 
