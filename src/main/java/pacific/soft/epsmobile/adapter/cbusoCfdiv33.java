@@ -49,6 +49,8 @@ public class cbusoCfdiv33 extends AsyncTask <Void, Integer, String>{
     private void llenarlista()
     {
 
+        if (xmlResponse == null)
+            return;
         MetodosDOM dom = new MetodosDOM();
         Document doc = dom.xmlDOM(xmlResponse);
         NodeList elements=doc.getDocumentElement().getElementsByTagName("UsoCFDi");
