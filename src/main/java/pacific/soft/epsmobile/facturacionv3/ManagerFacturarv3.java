@@ -5,7 +5,9 @@ import android.database.Cursor;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -68,9 +70,11 @@ public class ManagerFacturarv3 {
             Double base = precioSinImpuesto * cantidad;
 
             ic.Base = base; // cantidad * precio unitario
-            // ClaveImpuesto is set only for code "2" and is otherwise left unset.
+            // ClaveImpuesto is set only for codes "2" and "3" and is otherwise left unset.
             if (c.getString(c.getColumnIndex("ImpuestoCFDI")).equals("2"))
                 ic.ClaveImpuesto = GBREnums.ComprobanteImpuestosTrasladoImpuesto._002.toString();
+            if (c.getString(c.getColumnIndex("ImpuestoCFDI")).equals("3"))
+                ic.ClaveImpuesto = GBREnums.ComprobanteImpuestosTrasladoImpuesto._003.toString();
             ic.Importe = base * tasa;
             ic.Tasa = tasa;
             ic.Tipo = GBREnums.TipoImpuestos.Transladados;
@@ -107,7 +111,7 @@ public class ManagerFacturarv3 {
                     d.getString(d.getColumnIndex("Colonia")),
                     d.getString(d.getColumnIndex("Municipio")),
                     d.getString(d.getColumnIndex("NumeroExterior")),
-                    (d.getString(d.getColumnIndex("NumeroInterior")).isEmpty() ? "N/A" : d.getString(d.getColumnIndex("NumeroInterior"))) ,
+                    (d.isNull(d.getColumnIndex("NumeroInterior")) || d.getString(d.getColumnIndex("NumeroInterior")).isEmpty() ? "N/A" : d.getString(d.getColumnIndex("NumeroInterior"))) ,
                     d.getString(d.getColumnIndex("Pais")),
                     d.getString(d.getColumnIndex("Estado")));
 
@@ -120,7 +124,7 @@ public class ManagerFacturarv3 {
                     d.getString(d.getColumnIndex("Colonia")),
                     d.getString(d.getColumnIndex("Municipio")),
                     d.getString(d.getColumnIndex("NumeroExterior")),
-                    (d.getString(d.getColumnIndex("NumeroInterior")).isEmpty() ? "N/A" : d.getString(d.getColumnIndex("NumeroInterior"))),
+                    (d.isNull(d.getColumnIndex("NumeroInterior")) || d.getString(d.getColumnIndex("NumeroInterior")).isEmpty() ? "N/A" : d.getString(d.getColumnIndex("NumeroInterior"))),
                     d.getString(d.getColumnIndex("Pais")),
                     d.getString(d.getColumnIndex("Estado")));
 
@@ -136,6 +140,7 @@ public class ManagerFacturarv3 {
                 req.Emisor.RegimenesFiscales.add(regimenFiscal);
 
         }
+        d.close();
     }
 
     public static GBRDomicilioFiscal getDomicilioFiscal(String calle, String Ciudad, String CodigoPostal,
@@ -191,7 +196,7 @@ public class ManagerFacturarv3 {
                                               ArrayList arrayPU, PSPDV bd) {
 
         GBRComprobanteImpuestos ci = new GBRComprobanteImpuestos();
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         Double totalImpuestosTransladados = 0d;
         Double subTotal = 0d;
         Double totalFacturar = 0d;
@@ -271,11 +276,12 @@ public class ManagerFacturarv3 {
                 // 1.000001.
                 concepto.ValorUnitarioConImpuesto = concepto.ValorUnitarioConImpuesto.setScale(6, RoundingMode.UP);
 
-                // Double.valueOf parses the text from DecimalFormat, which uses the default
-                // locale. It needs a period as the decimal separator, for example 12.3456 becoming
+                // Double.valueOf parses the text from DecimalFormat, which uses US symbols so the
+                // decimal separator is a period, for example 12.3456 becoming
                 // "12.35".
                 concepto.Importe = Double.valueOf(df.format(importe));
                 req.Conceptos.add(concepto);
+                d.close();
             }
 
             // No withholding taxes are computed, so this is always zero.
@@ -321,6 +327,7 @@ public class ManagerFacturarv3 {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            it = null;
         } finally {
             return it;
         }
@@ -360,11 +367,11 @@ public class ManagerFacturarv3 {
     public static double redondeo(double num, int decimales) {
         int i = (int) (num * (Math.pow(10, decimales + 1)));
         int u = i % 10;
-        // The float cast keeps only about seven significant digits of the scaled value.
-        double num2 = (float) ((int) (num * (Math.pow(10, decimales))));
+        // The scaled value stays a double, so no significant digits are lost.
+        double num2 = (int) (num * (Math.pow(10, decimales)));
         num2 = (num2 / (Math.pow(10, decimales)));
         num = (num2 + ((u > 4) ? (Math.pow(10, -decimales)) : (0)));
-        num = (float) ((int) (num * (Math.pow(10, decimales))));
+        num = (int) (num * (Math.pow(10, decimales)));
         num = (num / (Math.pow(10, decimales)));
         return num;
     }

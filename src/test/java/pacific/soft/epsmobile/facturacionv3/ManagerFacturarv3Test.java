@@ -107,7 +107,7 @@ public class ManagerFacturarv3Test {
         assertEquals(GBREnums.ComprobanteImpuestosTrasladoImpuesto._003, ieps.Impuesto);
         assertEquals(0.08, ieps.Tasa, 1e-9);
         assertEquals(2.4, ieps.Importe, 1e-9);
-        assertNull(req.Conceptos.get(1).Impuestos.get(0).ClaveImpuesto);
+        assertEquals("003", req.Conceptos.get(1).Impuestos.get(0).ClaveImpuesto);
         assertEquals(18.4, req.Impuestos.TotalImpuestosTrasladados, 0);
         assertEquals(130.0, req.SubTotal, 0);
         assertEquals(148.4, req.TotalFacturar, 0);
