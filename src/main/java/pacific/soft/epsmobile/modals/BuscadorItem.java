@@ -206,6 +206,8 @@ public class BuscadorItem extends DialogFragment
         {
 
             AdapterBuscador adapterBuscador = new AdapterBuscador(lista, getContext());
+            lstResultados = (ListView) vista.findViewById(R.id.lstGridResultado);
+            lstResultados.setAdapter(adapterBuscador);
         }
         else
         {
@@ -315,8 +317,9 @@ public class BuscadorItem extends DialogFragment
             }
             catch (Exception ex)
             {
-                // strXmlResult is a field that is never cleared. After a failed call it still
-                // holds the response of an earlier search, which is then parsed again.
+                // strXmlResult is cleared so that a failed call does not parse the response of an
+                // earlier search again.
+                strXmlResult = null;
                 ex.printStackTrace();
             }
             return strXmlResult;
