@@ -59,6 +59,7 @@ public class BuscadorProducto extends DialogFragment {
     String resultado="";
     BusquedadClavecfdi bclavecfdi;
     boolean Ocupado=false;
+    View arbol;
     int heigth=0;
     int width=0;
 
@@ -91,7 +92,6 @@ public class BuscadorProducto extends DialogFragment {
                 cliente = new BDLBasicHttpBinding_IPSValidacionesCFDi(BuscadorProducto.this.getActivity());
                 pd.setMessage("Cargando lista de productos...");
                 pd.setIndeterminate(true);
-                pd.show();
 
                 String aBuscar = txtaBuscar.getText().toString();
                 if (aBuscar != null && aBuscar != "")
@@ -99,6 +99,7 @@ public class BuscadorProducto extends DialogFragment {
                     // A search needs at least three characters: "tor" searches, "to" does not.
                     if (aBuscar.length() > 2)
                     {
+                        pd.show();
                         bclavecfdi = new BusquedadClavecfdi();
                         bclavecfdi.execute();
                     }
@@ -225,7 +226,10 @@ public class BuscadorProducto extends DialogFragment {
         }
         AndroidTreeView tView = new AndroidTreeView(getActivity(),root);
         tView.setDefaultAnimation(true);
-        ((LinearLayout) vista.findViewById(R.id.llparent)).addView(tView.getView());
+        LinearLayout llparent = (LinearLayout) vista.findViewById(R.id.llparent);
+        if (arbol != null) llparent.removeView(arbol);
+        arbol = tView.getView();
+        llparent.addView(arbol);
 
         Ocupado=Boolean.FALSE;
         // Closes the spinner that was shown when the search button was clicked.
@@ -307,6 +311,7 @@ public class BuscadorProducto extends DialogFragment {
             }
             catch (final Exception ex)
             {
+                resultado = "";
                 // El Toast debe mostrarse en el hilo principal
                 getActivity().runOnUiThread(new Runnable() { public void run() {
                 ((CatalogoProductos)getActivity()).toast(ex.getMessage()).show();
@@ -315,8 +320,7 @@ public class BuscadorProducto extends DialogFragment {
             finally
             {
                 // A return inside finally discards any exception still in flight, so the task
-                // always yields resultado. After a failure, resultado still holds the previous
-                // search's text.
+                // always yields resultado. After a failure, resultado is empty.
                 return resultado != "" ? resultado : "";
             }
         }
