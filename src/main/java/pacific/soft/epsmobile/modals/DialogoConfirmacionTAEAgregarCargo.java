@@ -42,8 +42,12 @@ public class DialogoConfirmacionTAEAgregarCargo extends DialogFragment {
         telef1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                primero = telef1.getText().toString();
-                if(!hasFocus){telef1.setText("**********");}
+                if(!hasFocus){
+                    primero = telef1.getText().toString();
+                    telef1.setText("**********");
+                } else {
+                    telef1.setText("");
+                }
             }
         });
         final EditText telef2 = new EditText(getActivity());
@@ -60,7 +64,8 @@ public class DialogoConfirmacionTAEAgregarCargo extends DialogFragment {
                 VentaTAE ventaTAE = (VentaTAE) getActivity();
                 // primero is sent instead of telef1's text, because telef1 shows asterisks once
                 // focus has left it.
-                ventaTAE.aceptarNumeroCelular(primero, telef2.getText().toString());
+                String uno = telef1.hasFocus() ? telef1.getText().toString() : primero;
+                ventaTAE.aceptarNumeroCelular(uno, telef2.getText().toString());
             }
         })
                 .setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
