@@ -73,7 +73,7 @@ public class Receptor implements KvmSerializable {
                 break;
             case 2:
                 propertyInfo.type = PropertyInfo.STRING_CLASS;
-                propertyInfo.name = "sucursal";
+                propertyInfo.name = "email";
                 break;
             case 3:
                 // domicilio starts null and nothing here creates it, so it must be set before
