@@ -69,8 +69,13 @@ public class ReporteVentasTest {
     public void soloEntranLasLineasElegidas() {
         ReporteVentas act = pantalla();
         ((CheckBox) act.findViewById(R.id.rbLinea1)).setChecked(true);
-        List<String> folios = folios(act);
-        assertEquals(1, folios.size());
-        assertEquals("1", folios.get(0));
+        act.findViewById(R.id.fab_repvent).performClick();
+        List<String> filas = shadowOf(act).getNextStartedActivity().getStringArrayListExtra("reporteVentas");
+        assertEquals(1, filas.size());
+        String[] fila = filas.get(0).split("#");
+        assertEquals("1", fila[4]);
+        // The price of 116 includes its 16% tax: subtotal 100, tax 16.
+        assertEquals(100.0, Double.parseDouble(fila[2]), 1e-6);
+        assertEquals(16.0, Double.parseDouble(fila[7]), 1e-6);
     }
 }
