@@ -92,6 +92,10 @@ public class TrabajoExistenciasTest {
         PantallasTest.clic(es, R.id.rbEntradas).run();
         assertEquals("42", ((TextView) es.findViewById(R.id.folioEntradasSalidas)).getText().toString());
         agregar(es, "1", "5");
+        // Going back to a quantity already typed and leaving it again changes nothing.
+        EditText primera = (EditText) ((LinearLayout) ((LinearLayout) es.findViewById(R.id.llContieneES)).getChildAt(0)).getChildAt(2);
+        assertTrue(es.findViewById(R.id.btnBuscarES).requestFocus());
+        assertTrue(primera.requestFocus());
         AutoCompleteTextView porNombre = es.findViewById(R.id.acBuscarProd);
         assertTrue(porNombre.requestFocus());
         porNombre.setText("Pa");
@@ -118,11 +122,14 @@ public class TrabajoExistenciasTest {
         assertEquals(6.0, Double.parseDouble(existencia("Pan")), 0.0001);
         assertEquals(List.of("12", "13"), filas("SELECT Folio FROM Salidas"));
 
-        // An exit above the stock leaves it as it was and is not saved.
+        // An exit above the stock in one row saves none of the exit's rows.
         PantallasTest.clic(es, R.id.rbSalidas).run();
         agregar(es, "2", "50");
+        agregar(es, "1", "1");
         PantallasTest.abre(es, PantallasTest.clic(es, R.id.fab_guardar), EntradasSalidas.class);
         assertEquals(6.0, Double.parseDouble(existencia("Pan")), 0.0001);
+        assertEquals(13.0, Double.parseDouble(existencia("Refresco")), 0.0001);
+        assertEquals(List.of(), filas("SELECT Producto FROM SalidasDetalles WHERE Folio = 14"));
         assertTrue(ShadowToast.showedToast("Cantidad de salida es mayor que la existente"));
         assertEquals("No se guardaron las cantidades", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("12", "13"), filas("SELECT Folio FROM Salidas"));
