@@ -156,7 +156,7 @@ public class Servicios {
             case "IPSServiciosPDS/SolicitarPagoServicio":
                 return solicitarPagoServicio(p);
             case "IPSServiciosPDS/GuardaMovimiento":
-                return guardaMovimiento("PDS", p, "FolioPS", "IdCarrie", "Referencia", "Impor");
+                return guardaMovimiento("PDS", p, "FolioPS", "IdCarrie", "Referencia", "Impor", "Comisio");
 
             // ---------------- card movements ----------------
             case "IPSServicioMP/GuardaInvalida": {

@@ -168,6 +168,16 @@ public class TrabajoRecargasPagosTest {
                 assertEquals(0, ((LinearLayout) tae.findViewById(R.id.llCarritoTAE)).getChildCount());
             }
         }
+        // Changing the recharge empties the cart; the amount tapped again keeps its carrier.
+        clic(tae, R.id.btnCambiarRecarga).run();
+        assertEquals(0, ((LinearLayout) tae.findViewById(R.id.llCarritoTAE)).getChildCount());
+        Dialog antes = ShadowDialog.getLatestDialog();
+        montos.getChildAt(1).performClick();
+        for (EditText t : campos(dialogo(antes))) {
+            t.requestFocus();
+            t.setText("3312345678");
+        }
+        acepta(ShadowDialog.getLatestDialog());
         assertEquals(1, ((LinearLayout) tae.findViewById(R.id.llCarritoTAE)).getChildCount());
         assertEquals("$50.00", texto(tae.findViewById(R.id.subtotalTae)));
 
@@ -293,6 +303,9 @@ public class TrabajoRecargasPagosTest {
         assertEquals(0, c.getInt(4));
         assertEquals(8.0, c.getDouble(5), 0.001);
         c.close();
+        // The provider's record of the payment carries its commission.
+        List<String> movimientos = Servidores.servicios().movimientos;
+        assertTrue(movimientos.toString(), movimientos.get(movimientos.size() - 1).endsWith("|250|8.00"));
 
         String recibo = imprimeTicket(terminar);
         assertTrue(recibo, recibo.contains("Abarrotes Lupita"));
