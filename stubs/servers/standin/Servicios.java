@@ -1,5 +1,5 @@
-// Stand-in for the provider's web services behind the app's SOAP calls (shared/gaps/C_ws.md §2,
-// D_cfdi.md §3): the general service IPSServicios (accounts, customers, address catalogue), airtime
+// Stand-in for the provider's web services behind the app's SOAP calls: the general service
+// IPSServicios (accounts, customers, address catalogue), airtime
 // IPSServiciosTAE, bill payment IPSServiciosPDS, card movements IPSServicioMP, the CFDI catalogues
 // IPSValidacionesCFDi and the invoicing broker IPSServicioCFDi. It answers from its own small state,
 // loaded from stubs/servers/standin/datos.xml: customers saved are found again, a recharge or a

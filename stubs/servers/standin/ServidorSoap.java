@@ -1,11 +1,11 @@
-// Stand-in for the SOAP endpoints of the provider's web services (the .svc addresses of
-// shared/gaps/C_ws.md §2.1): one HTTP handler, mounted on the plain HTTP server and on the HTTPS
-// server of port 443, that reads a SOAP 1.1 or 1.2 envelope as a ksoap2-style client writes it
-// (namespace-aware JDK DOM, local names, xsi:nil / xsi:null as null), finds the interface from the
-// SOAPAction header, the action of the content type, the WS-Addressing Action header or else the
-// path, lets Servicios answer, and replies
-// <OpResponse xmlns="http://tempuri.org/"><OpResult>text</OpResult></OpResponse> (an empty
-// OpResult for no text), or a SOAP fault for what it cannot answer.
+// Stand-in for the SOAP endpoints of the provider's web services (the .svc addresses that
+// WSPSEMobile and the generated bindings call): one HTTP handler, mounted on the plain HTTP server
+// and on the HTTPS server of port 443, that reads a SOAP 1.1 or 1.2 envelope as a ksoap2-style
+// client writes it (namespace-aware JDK DOM, local names, xsi:nil / xsi:null as null), finds the
+// interface from the SOAPAction header, the action of the content type, the WS-Addressing Action
+// header or else the path, lets Servicios answer, and replies <OpResponse
+// xmlns="http://tempuri.org/"><OpResult>text</OpResult></OpResponse> (an empty OpResult for no
+// text), or a SOAP fault for what it cannot answer.
 package standin;
 
 import java.io.ByteArrayOutputStream;

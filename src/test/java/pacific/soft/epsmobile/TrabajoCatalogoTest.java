@@ -23,7 +23,7 @@ import standin.Servidores;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 (issue 11): browse the catalogue by line and search it by name and by Id or barcode. */
+/** Browse the catalogue by line and search it by name and by Id or barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class TrabajoCatalogoTest {
 

@@ -28,7 +28,7 @@ import standin.Servidores;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6 (issue 11): stock entries and exits from the home screen's drawer. */
+/** Stock entries and exits from the home screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class TrabajoExistenciasTest {
 

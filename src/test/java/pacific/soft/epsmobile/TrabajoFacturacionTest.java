@@ -56,7 +56,7 @@ import static pacific.soft.epsmobile.PantallasTest.fila;
 import static pacific.soft.epsmobile.PantallasTest.opcion;
 
 /**
- * Jobs 15 to 18 of issue 11, each from the home screen against the stand-in servers: the
+ * Invoicing jobs, each from the home screen against the stand-in servers: the
  * e-invoicing setup (FacturacionElectronica), customers (CatalogoClientes, BuscaCliente), invoicing a
  * sale (TerminarVenta → CatalogoClientes → GenerarFactura → the printed invoice) and the card
  * service's password change (CambiarPassword).

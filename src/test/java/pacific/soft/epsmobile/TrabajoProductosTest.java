@@ -33,7 +33,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4 (issue 11): a product added with its CFDI unit (BuscadorItem), key (BuscadorProducto's
+ * A product added with its CFDI unit (BuscadorItem), key (BuscadorProducto's
  * tree) and tax (ListaImpuestos), looked up by Id, updated and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static pacific.soft.epsmobile.PantallasTest.abre;
 import static pacific.soft.epsmobile.PantallasTest.clic;
 
 /**
- * Jobs 7 and 8 of issue 11: a cash sale in the store, from the home screen (Tienda → Cobrar →
+ * A cash sale in the store, from the home screen (Tienda → Cobrar →
  * TerminarVenta), and the ticket of that sale printed on the Star stand-in, which then opens the
  * cash drawer.
  */
