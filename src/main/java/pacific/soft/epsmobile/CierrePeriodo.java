@@ -84,7 +84,7 @@ public class CierrePeriodo extends AppCompatActivity {
         tvFechaCierre.setText(met.fechaHoy());
         Calendar calendario = Calendar.getInstance();
         mYear = calendario.get(Calendar.YEAR);
-        mMonth = calendario.get(Calendar.MONTH);
+        mMonth = calendario.get(Calendar.MONTH) + 1;
         mDay = calendario.get(Calendar.DAY_OF_MONTH);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The confirmation dialog opens as soon as the screen is created, before the database is
@@ -203,7 +203,7 @@ public class CierrePeriodo extends AppCompatActivity {
     protected Dialog onCreateDialog(int id) { //Para mostrar dialogo de DatePicker
         switch (id) {
             case DATE_DIALOG_ID:
-                return new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
+                return new DatePickerDialog(this, mDateSetListener, mYear, mMonth - 1, mDay);
         }
         return null;
     }
@@ -319,36 +319,36 @@ public class CierrePeriodo extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    // listener del DatePickerDialog; el texto queda como dd/MM/yyyy (mMonth guarda el día y mDay el mes)
+    // listener del DatePickerDialog; el texto queda como dd/MM/yyyy
     public DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
             mYear = year;
-            mDay = month + 1;
-            mMonth = dayOfMonth;
+            mMonth = month + 1;
+            mDay = dayOfMonth;
 
-            if (mMonth < 10 && mDay < 10) {
+            if (mDay < 10 && mMonth < 10) {
                 tvFechaCierre.setText(
-                        new StringBuilder().append("0" + mMonth)
-                                .append("/").append("0" + mDay).append("/")
+                        new StringBuilder().append("0" + mDay)
+                                .append("/").append("0" + mMonth).append("/")
                                 .append(mYear));
 
-            } else if (mMonth < 10 && mDay >= 10) {
+            } else if (mDay < 10 && mMonth >= 10) {
                 tvFechaCierre.setText(
-                        new StringBuilder().append("0" + mMonth)
-                                .append("/").append(mDay).append("/")
+                        new StringBuilder().append("0" + mDay)
+                                .append("/").append(mMonth).append("/")
                                 .append(mYear));
 
-            } else if (mMonth >= 10 && mDay < 10) {
+            } else if (mDay >= 10 && mMonth < 10) {
                 tvFechaCierre.setText(
-                        new StringBuilder().append(mMonth)
-                                .append("/").append("0" + mDay).append("/")
+                        new StringBuilder().append(mDay)
+                                .append("/").append("0" + mMonth).append("/")
                                 .append(mYear));
 
-            } else if (mMonth >= 10 && mDay >= 10) {
+            } else if (mDay >= 10 && mMonth >= 10) {
                 tvFechaCierre.setText(
-                        new StringBuilder().append(mMonth)
-                                .append("/").append(mDay).append("/")
+                        new StringBuilder().append(mDay)
+                                .append("/").append(mMonth).append("/")
                                 .append(mYear));
 
             }

@@ -42,45 +42,42 @@ public class ReporteMovimientos extends AppCompatActivity {
 
     public DatePickerDialog.OnDateSetListener mDateSetListener =
             new DatePickerDialog.OnDateSetListener() {
-                // By the platform signature the second argument is the zero-based month and the
-                // third the day of month, so mDay ends up holding the month plus one and mMonth
-                // the day. The text is therefore written as dd/mm/yyyy, the form
-                // reporteMovimientos and existInicial split on "/".
-                public void onDateSet(DatePicker datePicker, int year, int dayofMonth, int monthofYear) {
+                // The second argument is the zero-based month. The text is written as dd/mm/yyyy,
+                // the form reporteMovimientos and existInicial split on "/".
+                public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                     mYear = year;
-                    mDay = dayofMonth + 1;
-                    mMonth = monthofYear;
+                    mMonth = monthOfYear + 1;
+                    mDay = dayOfMonth;
                     // Pads each part to two digits so the later yyyymmdd string has a fixed width.
                     // Without it, string comparison in SQL would order a one-digit month or day
                     // wrongly.
-                    if (mMonth < 10 && mDay < 10) {
-                        fechaInicio.setText(new StringBuilder().append("0" + mMonth).append("/").append("0" + mDay).append("/").append(mYear));}
-                    else if (mMonth < 10 && mDay >= 10) {
-                        fechaInicio.setText(new StringBuilder().append("0" + mMonth).append("/").append(mDay).append("/").append(mYear));
-                    } else if (mMonth >= 10 && mDay < 10) {
-                        fechaInicio.setText(new StringBuilder().append(mMonth).append("/").append("0" + mDay).append("/").append(mYear));
-                    } else if (mMonth >= 10 && mDay >= 10) {
-                        fechaInicio.setText(new StringBuilder().append(mMonth).append("/").append(mDay).append("/").append(mYear));
+                    if (mDay < 10 && mMonth < 10) {
+                        fechaInicio.setText(new StringBuilder().append("0" + mDay).append("/").append("0" + mMonth).append("/").append(mYear));}
+                    else if (mDay < 10 && mMonth >= 10) {
+                        fechaInicio.setText(new StringBuilder().append("0" + mDay).append("/").append(mMonth).append("/").append(mYear));
+                    } else if (mDay >= 10 && mMonth < 10) {
+                        fechaInicio.setText(new StringBuilder().append(mDay).append("/").append("0" + mMonth).append("/").append(mYear));
+                    } else if (mDay >= 10 && mMonth >= 10) {
+                        fechaInicio.setText(new StringBuilder().append(mDay).append("/").append(mMonth).append("/").append(mYear));
                     }
                 }
             };
 
     public DatePickerDialog.OnDateSetListener mDateSetListener2 =
             new DatePickerDialog.OnDateSetListener() {
-                // Same mapping as mDateSetListener: mDay receives the month plus one and mMonth
-                // the day, giving dd/mm/yyyy in fechaFin.
-                public void onDateSet(DatePicker datePicker, int year, int dayofMonth, int monthofYear) {
+                // Same as mDateSetListener, giving dd/mm/yyyy in fechaFin.
+                public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                     mYear = year;
-                    mDay = dayofMonth + 1;
-                    mMonth = monthofYear;
-                    if (mMonth < 10 && mDay < 10) {
-                        fechaFin.setText(new StringBuilder().append("0" + mMonth).append("/").append("0" + mDay).append("/").append(mYear));}
-                    else if (mMonth < 10 && mDay >= 10) {
-                        fechaFin.setText(new StringBuilder().append("0" + mMonth).append("/").append(mDay).append("/").append(mYear));
-                    } else if (mMonth >= 10 && mDay < 10) {
-                        fechaFin.setText(new StringBuilder().append(mMonth).append("/").append("0" + mDay).append("/").append(mYear));
-                    } else if (mMonth >= 10 && mDay >= 10) {
-                        fechaFin.setText(new StringBuilder().append(mMonth).append("/").append(mDay).append("/").append(mYear));
+                    mMonth = monthOfYear + 1;
+                    mDay = dayOfMonth;
+                    if (mDay < 10 && mMonth < 10) {
+                        fechaFin.setText(new StringBuilder().append("0" + mDay).append("/").append("0" + mMonth).append("/").append(mYear));}
+                    else if (mDay < 10 && mMonth >= 10) {
+                        fechaFin.setText(new StringBuilder().append("0" + mDay).append("/").append(mMonth).append("/").append(mYear));
+                    } else if (mDay >= 10 && mMonth < 10) {
+                        fechaFin.setText(new StringBuilder().append(mDay).append("/").append("0" + mMonth).append("/").append(mYear));
+                    } else if (mDay >= 10 && mMonth >= 10) {
+                        fechaFin.setText(new StringBuilder().append(mDay).append("/").append(mMonth).append("/").append(mYear));
                     }
                 }
             };
@@ -110,8 +107,8 @@ public class ReporteMovimientos extends AppCompatActivity {
         fechaFin.setText(met.fechaHoy());
         Calendar hoy = Calendar.getInstance();
         mYear = hoy.get(Calendar.YEAR);
-        mDay = hoy.get(Calendar.MONTH) + 1;
-        mMonth = hoy.get(Calendar.DAY_OF_MONTH);
+        mMonth = hoy.get(Calendar.MONTH) + 1;
+        mDay = hoy.get(Calendar.DAY_OF_MONTH);
 
         // Checking "all" checks the three lines, and unchecking it clears all three, even ones the
         // user checked one by one.
@@ -309,10 +306,10 @@ public class ReporteMovimientos extends AppCompatActivity {
             case 1:
                 // The same mYear, mMonth and mDay fields are shared by both dialogs. showDialog
                 // builds each dialog once and reuses it afterwards.
-                return new DatePickerDialog(this, mDateSetListener, mYear, mDay - 1, mMonth);
+                return new DatePickerDialog(this, mDateSetListener, mYear, mMonth - 1, mDay);
 
             case 2:
-                return new DatePickerDialog(this, mDateSetListener2, mYear, mDay - 1, mMonth);
+                return new DatePickerDialog(this, mDateSetListener2, mYear, mMonth - 1, mDay);
         }
         return null;
     }

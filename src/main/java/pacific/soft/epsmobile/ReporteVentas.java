@@ -205,28 +205,27 @@ public class ReporteVentas extends AppCompatActivity{
     }
 
     /**
-     * DatePickerDialog passes (year, zero-based month, day) in that order. So dayofMonth holds the
-     * month and mDay becomes 1-12, while monthofYear holds the day and lands in mMonth. The text
-     * is therefore day/month/year: picking the 5th of the third month gives "05/03/<year>".
+     * DatePickerDialog passes (year, zero-based month, day) in that order. The text is
+     * day/month/year: picking the 5th of the third month gives "05/03/<year>".
      */
     public DatePickerDialog.OnDateSetListener mDateSetListener=new DatePickerDialog.OnDateSetListener() {
-        public void onDateSet(DatePicker datePicker, int year, int dayofMonth, int monthofYear) {
+        public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
             mYear = year;
-            mDay =dayofMonth+1;
-            mMonth=monthofYear;
+            mMonth =monthOfYear+1;
+            mDay=dayOfMonth;
             // Each part under 10 gets a leading "0", so both day and month are always two digits.
             // The substr offsets in reporteRecargas and reportePse depend on that.
-            if (mMonth<10 && mDay<10){
-                fechaInicio.setText(new StringBuilder().append("0"+ mMonth).append("/").append("0"+ mDay).append("/").append(mYear));
+            if (mDay<10 && mMonth<10){
+                fechaInicio.setText(new StringBuilder().append("0"+ mDay).append("/").append("0"+ mMonth).append("/").append(mYear));
             }else{
-                if(mMonth<10 && mDay>=10){
-                    fechaInicio.setText(new StringBuilder().append("0"+ mMonth).append("/").append( mDay).append("/").append(mYear));
+                if(mDay<10 && mMonth>=10){
+                    fechaInicio.setText(new StringBuilder().append("0"+ mDay).append("/").append( mMonth).append("/").append(mYear));
                 }else{
-                    if(mMonth>=10 && mDay<10){
-                        fechaInicio.setText(new StringBuilder().append( mMonth).append("/").append("0"+ mDay).append("/").append(mYear));
+                    if(mDay>=10 && mMonth<10){
+                        fechaInicio.setText(new StringBuilder().append( mDay).append("/").append("0"+ mMonth).append("/").append(mYear));
                     }else{
-                        if(mMonth>=10 && mDay>=10){
-                            fechaInicio.setText(new StringBuilder().append( mMonth).append("/").append( mDay).append("/").append(mYear));
+                        if(mDay>=10 && mMonth>=10){
+                            fechaInicio.setText(new StringBuilder().append( mDay).append("/").append( mMonth).append("/").append(mYear));
                         }
                     }
                 }
@@ -238,21 +237,21 @@ public class ReporteVentas extends AppCompatActivity{
      * the other listener.
      */
     public DatePickerDialog.OnDateSetListener mDateSetListener2=new DatePickerDialog.OnDateSetListener() {
-        public void onDateSet(DatePicker datePicker, int year, int dayofMonth, int monthofYear) {
+        public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
             mYear = year;
-            mDay=dayofMonth+1;
-            mMonth=monthofYear;
-            if (mMonth<10 && mDay<10){
-                fechaFin.setText(new StringBuilder().append("0" + mMonth).append("/").append("0" + mDay).append("/").append(mYear));
+            mMonth=monthOfYear+1;
+            mDay=dayOfMonth;
+            if (mDay<10 && mMonth<10){
+                fechaFin.setText(new StringBuilder().append("0" + mDay).append("/").append("0" + mMonth).append("/").append(mYear));
             }else{
-                if(mMonth<10 && mDay>=10){
-                    fechaFin.setText(new StringBuilder().append("0" + mMonth).append("/").append( mDay).append("/").append(mYear));
+                if(mDay<10 && mMonth>=10){
+                    fechaFin.setText(new StringBuilder().append("0" + mDay).append("/").append( mMonth).append("/").append(mYear));
                 }else{
-                    if(mMonth>=10 && mDay<10){
-                        fechaFin.setText(new StringBuilder().append( mMonth).append("/").append("0" + mDay).append("/").append(mYear));
+                    if(mDay>=10 && mMonth<10){
+                        fechaFin.setText(new StringBuilder().append( mDay).append("/").append("0" + mMonth).append("/").append(mYear));
                     }else{
-                        if(mMonth>=10 && mDay>=10){
-                            fechaFin.setText(new StringBuilder().append( mMonth).append("/").append( mDay).append("/").append(mYear));
+                        if(mDay>=10 && mMonth>=10){
+                            fechaFin.setText(new StringBuilder().append( mDay).append("/").append( mMonth).append("/").append(mYear));
                         }
                     }
                 }
