@@ -52,7 +52,7 @@ public class GBRCFDiRequest extends GBRRequest implements KvmSerializable {
 			Object value;
 			if (info.name.equals("Conceptos")){
 				if (obj!=null){
-					value = (Object)obj;
+					value = obj;
 					this.Conceptos =  (GBRArrayOfConcepto) __envelope.get(value,GBRArrayOfConcepto.class, false);
 				}
 				return true;
@@ -75,7 +75,7 @@ public class GBRCFDiRequest extends GBRRequest implements KvmSerializable {
 			}
 			if (info.name.equals("Emisor")){
 				if (obj!=null){
-					value = (Object)obj;
+					value = obj;
 					this.Emisor =  (GBREmisor) __envelope.get(value,GBREmisor.class, false);
 				}
 				return true;
@@ -111,14 +111,14 @@ public class GBRCFDiRequest extends GBRRequest implements KvmSerializable {
 			}
 			if (info.name.equals("Impuestos")){
 				if (obj!=null){
-					value = (Object)obj;
+					value = obj;
 					this.Impuestos =  (GBRImpuestos) __envelope.get(value,GBRImpuestos.class, false);
 				}
 				return true;
 			}
 			if (info.name.equals("InformacionDeDescuento")){
 				if (obj!=null){
-					value = (Object)obj;
+					value = obj;
 					this.InformacionDeDescuento =  (GBRDescuento) __envelope.get(value,GBRDescuento.class, false);
 				}
 				return true;
@@ -155,7 +155,7 @@ public class GBRCFDiRequest extends GBRRequest implements KvmSerializable {
 			}
 			if (info.name.equals("Receptor")){
 				if (obj!=null){
-					value = (Object)obj;
+					value = obj;
 					this.Receptor =  (GBRReceptor) __envelope.get(value,GBRReceptor.class, false);
 				}
 				return true;

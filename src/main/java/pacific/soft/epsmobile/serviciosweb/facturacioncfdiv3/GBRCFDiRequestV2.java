@@ -51,7 +51,7 @@ public class GBRCFDiRequestV2 extends GBRCFDiRequest implements KvmSerializable 
             if (obj != null) {
                 // Complex values are resolved through the envelope into the concrete generated
                 // type.
-                Object j = (Object) obj;
+                Object j = obj;
                 Complemento = (GBRComplemento)
                         envelope.get(j, GBRComplemento.class, false);
             }
@@ -149,7 +149,7 @@ public class GBRCFDiRequestV2 extends GBRCFDiRequest implements KvmSerializable 
             return true;
         } else if (propInfo.name.equals("NotaDeVentas")) {
             if (obj != null) {
-                Object j = (Object) obj;
+                Object j = obj;
                 NotaDeVentas = (GBRArrayOfstring)
                         envelope.get(j, GBRArrayOfstring.class, false);
             }

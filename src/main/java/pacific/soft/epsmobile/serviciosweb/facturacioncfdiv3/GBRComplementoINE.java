@@ -41,7 +41,7 @@ public class GBRComplementoINE extends GBRComplementoCfdiBase implements KvmSeri
 
         if (propInfo.name.equals("Entidad")) {
             if (obj != null) {
-                Object j = (Object) obj;
+                Object j = obj;
                 Entidad = (GBRArrayOfINEEntidad)
                         envelope.get(j, GBRArrayOfINEEntidad.class, false);
             }

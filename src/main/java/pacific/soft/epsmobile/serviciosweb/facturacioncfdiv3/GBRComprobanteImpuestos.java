@@ -50,7 +50,7 @@ public class GBRComprobanteImpuestos extends AttributeContainer implements KvmSe
         if (propInfo.name.equals("Retenciones")) {
 
             if (obj != null) {
-                Object j = (Object) obj;
+                Object j = obj;
                 Retenciones = (GBRArrayOfComprobanteImpuestosRetencion)
                         envelope.get(j, GBRArrayOfComprobanteImpuestosRetencion.class, false);
             }
@@ -89,7 +89,7 @@ public class GBRComprobanteImpuestos extends AttributeContainer implements KvmSe
         } else if (propInfo.name.equals("Traslados")) {
 
             if (obj != null) {
-                Object j = (Object) obj;
+                Object j = obj;
                 Traslados = (GBRArrayOfComprobanteImpuestosTraslado)
                         envelope.get(j, GBRArrayOfComprobanteImpuestosTraslado.class, false);
             }

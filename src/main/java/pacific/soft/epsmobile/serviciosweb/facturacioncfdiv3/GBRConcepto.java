@@ -104,7 +104,7 @@ public class GBRConcepto extends AttributeContainer implements KvmSerializable
             {
                 Object j1 = j0;
                 // The cast below throws ClassCastException if the envelope returns any other type.
-                Object j2 =(Object)envelope.get(j1, GBRComprobanteConceptoCuentaPredial.class,false);
+                Object j2 =envelope.get(j1, GBRComprobanteConceptoCuentaPredial.class,false);
                 this.CuentaPredial = (GBRComprobanteConceptoCuentaPredial)j2;
             }
             return true;
@@ -168,7 +168,7 @@ public class GBRConcepto extends AttributeContainer implements KvmSerializable
             if (j0!= null)
             {
                 Object j1 = j0;
-                Object j2 =(Object)envelope.get(j1, GBRArrayOfInformacionAduanal.class,false);
+                Object j2 =envelope.get(j1, GBRArrayOfInformacionAduanal.class,false);
                 this.InformacionDeAduana = (GBRArrayOfInformacionAduanal)j2;
             }
             return true;

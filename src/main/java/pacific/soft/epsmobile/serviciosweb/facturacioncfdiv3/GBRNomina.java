@@ -128,7 +128,7 @@ protected boolean loadProperty(PropertyInfo propertyInfo, SoapObject soapObject,
 
 			// Nested objects are resolved through the envelope as the given class rather than
 			// parsed here. This also applies to HorasExtras, Incapacidades and Percepciones.
-			Object j =(Object) obj;
+			Object j =obj;
 			Deducciones = (GBRNominaDeducciones) __envelope.get(j, GBRNominaDeducciones.class, false);
 
 			}
@@ -209,7 +209,7 @@ protected boolean loadProperty(PropertyInfo propertyInfo, SoapObject soapObject,
 	else	if (propertyInfo.name.equals("HorasExtras")){
 			if (obj!=null){
 
-			Object j =(Object) obj;
+			Object j =obj;
 			HorasExtras = (GBRArrayOfNominaHorasExtra) __envelope.get(j, GBRArrayOfNominaHorasExtra.class, false);
 
 			}
@@ -218,7 +218,7 @@ protected boolean loadProperty(PropertyInfo propertyInfo, SoapObject soapObject,
 	else	if (propertyInfo.name.equals("Incapacidades")){
 			if (obj!=null){
 
-			Object j =(Object) obj;
+			Object j =obj;
 			Incapacidades = (GBRArrayOfNominaIncapacidad) __envelope.get(j, GBRArrayOfNominaIncapacidad.class, false);
 
 			}
@@ -271,7 +271,7 @@ protected boolean loadProperty(PropertyInfo propertyInfo, SoapObject soapObject,
 	else	if (propertyInfo.name.equals("Percepciones")){
 			if (obj!=null){
 
-			Object j =(Object) obj;
+			Object j =obj;
 			Percepciones = (GBRNominaPercepciones) __envelope.get(j, GBRNominaPercepciones.class, false);
 
 			}

@@ -55,7 +55,7 @@ public class GBRNominaDeducciones_v33 extends AttributeContainer implements KvmS
 			
 			if (info.name.equals("Deduccion")){
 				if (obj!= null){
-					Object j = (Object) obj;
+					Object j = obj;
 					Deduccion  = (GBRArrayOfNominaDeduccionesDeduccion_v33) envelope.get(j, GBRArrayOfNominaDeduccionesDeduccion_v33.class, false);
 				}
 				return true;

@@ -74,7 +74,7 @@ public class GBRNominaOtroPago extends AttributeContainer implements KvmSerializ
 			
 			if (info.name.equals("CompensacionSaldosAFavor")){
 				if (obj!= null){
-					Object j = (Object) obj;
+					Object j = obj;
 					CompensacionSaldosAFavor  = (GBRNominaOtroPagoCompensacionSaldosAFavor) envelope.get(j, GBRNominaOtroPagoCompensacionSaldosAFavor.class, false);
 				}
 				return true;
@@ -114,7 +114,7 @@ public class GBRNominaOtroPago extends AttributeContainer implements KvmSerializ
 			
 			if (info.name.equals("SubsidioAlEmpleo")){
 				if (obj!= null){
-					Object j = (Object) obj;
+					Object j = obj;
 					SubsidioAlEmpleo  = (GBRNominaOtroPagoSubsidioAlEmpleo) envelope.get(j, GBRNominaOtroPagoSubsidioAlEmpleo.class, false);
 				}
 				return true;

@@ -58,7 +58,7 @@ public class GBRNominaPercepcionesPercepcion_v33 extends AttributeContainer impl
 			
 			if (info.name.equals("AccionesOTitulos")){
 				if (obj!= null){
-					Object j = (Object) obj;
+					Object j = obj;
 					// The envelope builds the nested object from the raw value. The cast fails if
 					// it returns another type.
 					AccionesOTitulos  = (GBRNominaPercepcionesPercepcionAccionesOTitulos) envelope.get(j, GBRNominaPercepcionesPercepcionAccionesOTitulos.class, false);
@@ -98,7 +98,7 @@ public class GBRNominaPercepcionesPercepcion_v33 extends AttributeContainer impl
 			
 			if (info.name.equals("HorasExtra")){
 				if (obj!= null){
-					Object j = (Object) obj;
+					Object j = obj;
 					HorasExtra  = (GBRArrayOfNominaPercepcionesPercepcionHorasExtra) envelope.get(j, GBRArrayOfNominaPercepcionesPercepcionHorasExtra.class, false);
 				}
 				return true;

@@ -69,21 +69,21 @@ public class GBRNominaPercepciones_v33 extends AttributeContainer implements Kvm
 		obj = info.getValue();
 		if (info.name.equals("JubilacionPensionRetiro")) {
 			if (obj!=null) {
-				Object j0=(Object)obj;
+				Object j0=obj;
 				JubilacionPensionRetiro = (GBRNominaPercepcionesJubilacionPensionRetiro)__envelope.get(j0,GBRNominaPercepcionesJubilacionPensionRetiro.class,false);
 			}
 			return true;
 		}
 		if (info.name.equals("Percepcion")) {
 			if (obj!=null) {
-				Object j0=(Object)obj;
+				Object j0=obj;
 				Percepcion = (GBRArrayOfNominaPercepcionesPercepcion_v33)__envelope.get(j0,GBRArrayOfNominaPercepcionesPercepcion_v33.class,false);
 			}
 			return true;
 		}
 		if (info.name.equals("SeparacionIndemnizacion")) {
 			if (obj!=null) {
-				Object j0=(Object)obj;
+				Object j0=obj;
 				SeparacionIndemnizacion = (GBRNominaPercepcionesSeparacionIndemnizacion)__envelope.get(j0,GBRNominaPercepcionesSeparacionIndemnizacion.class,false);
 			}
 			return true;

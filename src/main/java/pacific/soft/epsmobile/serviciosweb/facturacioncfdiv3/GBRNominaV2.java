@@ -58,7 +58,7 @@ public class GBRNominaV2 extends GBRComplementoCfdiBase implements KvmSerializab
 		if (info.name.equals("Deducciones")) {
 			if (obj != null) {
 				// Cast to value from SoapObject.
-				Object value2 = (Object)obj;
+				Object value2 = obj;
 				// Set the complex object property.
 				this.Deducciones = (GBRNominaDeducciones_v33)__envelope.get(value2, GBRNominaDeducciones_v33.class, false);
 			}
@@ -67,7 +67,7 @@ public class GBRNominaV2 extends GBRComplementoCfdiBase implements KvmSerializab
 		if (info.name.equals("Emisor")) {
 			if (obj != null) {
 				// Cast to value from SoapObject.
-				Object value2 = (Object)obj;
+				Object value2 = obj;
 				// Set the complex object property.
 				this.Emisor = (GBRNominaEmisor)__envelope.get(value2, GBRNominaEmisor.class, false);
 			}
@@ -123,7 +123,7 @@ public class GBRNominaV2 extends GBRComplementoCfdiBase implements KvmSerializab
 		if (info.name.equals("Incapacidades")) {
 			if (obj != null) {
 				// Cast to value from SoapObject.
-				Object value2 = (Object)obj;
+				Object value2 = obj;
 				// Set the complex object property.
 				this.Incapacidades = (GBRArrayOfNominaIncapacidad_v33)__envelope.get(value2, GBRArrayOfNominaIncapacidad_v33.class, false);
 			}
@@ -149,7 +149,7 @@ public class GBRNominaV2 extends GBRComplementoCfdiBase implements KvmSerializab
 		if (info.name.equals("OtrosPagos")) {
 			if (obj != null) {
 				// Cast to value from SoapObject.
-				Object value2 = (Object)obj;
+				Object value2 = obj;
 				// Set the complex object property.
 				this.OtrosPagos = (GBRArrayOfNominaOtroPago)__envelope.get(value2, GBRArrayOfNominaOtroPago.class, false);
 			}
@@ -158,7 +158,7 @@ public class GBRNominaV2 extends GBRComplementoCfdiBase implements KvmSerializab
 		if (info.name.equals("Percepciones")) {
 			if (obj != null) {
 				// Cast to value from SoapObject.
-				Object value2 = (Object)obj;
+				Object value2 = obj;
 				// Set the complex object property.
 				this.Percepciones = (GBRNominaPercepciones_v33)__envelope.get(value2, GBRNominaPercepciones_v33.class, false);
 			}
@@ -181,7 +181,7 @@ public class GBRNominaV2 extends GBRComplementoCfdiBase implements KvmSerializab
 		if (info.name.equals("Receptor")) {
 			if (obj != null) {
 				// Cast to value from SoapObject.
-				Object value2 = (Object)obj;
+				Object value2 = obj;
 				// Set the complex object property.
 				this.Receptor = (GBRNominaReceptor)__envelope.get(value2, GBRNominaReceptor.class, false);
 			}

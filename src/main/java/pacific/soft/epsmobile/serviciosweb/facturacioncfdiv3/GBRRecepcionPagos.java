@@ -125,7 +125,7 @@ public class GBRRecepcionPagos extends GBRComplementoCfdiBase implements KvmSeri
                     SoapPrimitive __primitive=(SoapPrimitive)val;
                     // The date arrives as text and is parsed by the helper; a Date value that is
                     // already built is taken as is.
-                    if(__primitive.toString()!=null) { FechaPago= GBRHelper.ConvertFromWebService((String)__primitive.toString()); }
+                    if(__primitive.toString()!=null) { FechaPago= GBRHelper.ConvertFromWebService(__primitive.toString()); }
                 }
                 else if(val instanceof Date)
                 {

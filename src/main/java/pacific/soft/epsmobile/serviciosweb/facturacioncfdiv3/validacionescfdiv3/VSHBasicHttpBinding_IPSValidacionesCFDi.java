@@ -92,7 +92,7 @@ import org.ksoap2.transport.Transport;
  	 * with that name is tried first, and the object's own name only when no such child exists. A
  	 * child that is present but null gives null without falling back to the object's name.
  	 */
- 	Object getResult(Class cls,Object obj,String propertyName,VSHExtendedSoapSerializationEnvelope __envelope) throws Exception { if (obj == null) return null; if(obj instanceof SoapPrimitive) { SoapPrimitive j =(SoapPrimitive) obj; if(j.getName().equals(propertyName)) { return (Object)__envelope.get(obj, cls, false); } } else { SoapObject j = (SoapObject)obj; if(j.hasProperty(propertyName)) { Object p =j.getProperty(propertyName); return p==null?null : (Object)__envelope.get(p, cls, false); } else if(j.getName().equals(propertyName)) { return (Object)__envelope.get(obj, cls, false); } } return null; }
+ 	Object getResult(Class cls,Object obj,String propertyName,VSHExtendedSoapSerializationEnvelope __envelope) throws Exception { if (obj == null) return null; if(obj instanceof SoapPrimitive) { SoapPrimitive j =(SoapPrimitive) obj; if(j.getName().equals(propertyName)) { return __envelope.get(obj, cls, false); } } else { SoapObject j = (SoapObject)obj; if(j.hasProperty(propertyName)) { Object p =j.getProperty(propertyName); return p==null?null : __envelope.get(p, cls, false); } else if(j.getName().equals(propertyName)) { return __envelope.get(obj, cls, false); } } return null; }
 	
  	
 /**
