@@ -1450,15 +1450,20 @@ public class CatalogoClientes extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        if (registerAttach) {
-            unregisterReceiver(MA_UsbReceiver);
-            registerAttach = false;
-        }
-        if (registerDeattach) {
+        quitarReceptoresUsb();
+        super.onStop();
+    }
+
+    /** Unregisters each USB receiver whose flag says it is registered, and clears the flag. */
+    private void quitarReceptoresUsb() {
+        if(registerDeattach){
             unregisterReceiver(MA_UsbReceiverDetached);
             registerDeattach = false;
         }
-        super.onStop();
+        if(registerAttach){
+            unregisterReceiver(MA_UsbReceiver);
+            registerAttach = false;
+        }
     }
     private boolean registerAttach;
     private boolean registerDeattach;
@@ -1509,7 +1514,7 @@ public class CatalogoClientes extends AppCompatActivity {
 
     /**
      * The same final instance is registered in checkUSBDevice and unregistered in
-     * StopUnitechPrint or onStop. The calls must refer to this field.
+     * quitarReceptoresUsb. The two calls must refer to this field.
      */
     private final BroadcastReceiver MA_UsbReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -1589,14 +1594,7 @@ public class CatalogoClientes extends AppCompatActivity {
      */
     public void StopUnitechPrint(){
         try {
-            if(registerDeattach){
-                unregisterReceiver(MA_UsbReceiverDetached);
-                registerDeattach = false;
-            }
-            if(registerAttach){
-                unregisterReceiver(MA_UsbReceiver);
-                registerAttach = false;
-            }
+            quitarReceptoresUsb();
             if (mBU.MBUSB_MBUSBIsThreadStop() == false) {
                 Log.d(TAG, "onDestroy(): call MBUSB_StopMBUSBThread");
                 mBU.MBUSB_StopMBUSBThread();

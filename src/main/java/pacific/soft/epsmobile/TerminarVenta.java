@@ -449,6 +449,12 @@ public class TerminarVenta extends AppCompatActivity
     @Override
     protected void onStop()
     {
+        quitarReceptoresUsb();
+        super.onStop();
+    }
+
+    /** Unregisters each USB receiver whose flag says it is registered, and clears the flag. */
+    private void quitarReceptoresUsb() {
         if (registerDeattach) {
             unregisterReceiver(MA_UsbReceiverDetached);
             registerDeattach = false;
@@ -457,7 +463,6 @@ public class TerminarVenta extends AppCompatActivity
             unregisterReceiver(MA_UsbReceiver);
             registerAttach = false;
         }
-        super.onStop();
     }
 
     /**
@@ -670,14 +675,7 @@ public class TerminarVenta extends AppCompatActivity
         try {
 
 
-            if (registerDeattach) {
-                unregisterReceiver(MA_UsbReceiverDetached);
-                registerDeattach = false;
-            }
-            if (registerAttach) {
-                unregisterReceiver(MA_UsbReceiver);
-                registerAttach = false;
-            }
+            quitarReceptoresUsb();
 
             if (mBU.MBUSB_MBUSBIsThreadStop() == false) {
                 Log.d(TAG, "onDestroy(): call MBUSB_StopMBUSBThread");
