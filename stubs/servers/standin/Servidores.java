@@ -5,8 +5,9 @@
 //   address that apuntarAjustes writes;
 // - the same services over HTTPS on port 443, where the code always reaches the invoicing broker
 //   (KeepAliveHttpsTransportSE(host, 443, ...)) and CambiaPasswordMP's fixed
-//   https://broker.example/... address. Its certificate (CN=localhost, SAN localhost, 127.0.0.1,
-//   cfdi.broker.example, broker.example) is made once with the JDK's keytool into
+//   https://broker.example/... address, and WSPSEMobile's default https://services.example/...
+//   addresses. Its certificate (CN=localhost, SAN localhost, 127.0.0.1, cfdi.broker.example,
+//   broker.example, services.example) is made once with the JDK's keytool into
 //   target/standin/servidor.p12, and the JVM is set to trust it (javax.net.ssl.trustStore* system
 //   properties, SSLContext default and HttpsURLConnection default factory). The host names fixed in
 //   the code resolve to 127.0.0.1 through -Djdk.net.hosts.file=stubs/servers/hosts (surefire argLine
@@ -153,7 +154,7 @@ public final class Servidores {
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048",
                 "-validity", "3650", "-dname", "CN=localhost, O=Stand-in", "-ext",
-                "SAN=dns:localhost,ip:127.0.0.1,dns:cfdi.broker.example,dns:broker.example",
+                "SAN=dns:localhost,ip:127.0.0.1,dns:cfdi.broker.example,dns:broker.example,dns:services.example",
                 "-storetype", "PKCS12", "-keystore", temporal.getPath(), "-storepass", CLAVE_ALMACEN,
                 "-keypass", CLAVE_ALMACEN).redirectErrorStream(true).start();
         String salida = new String(p.getInputStream().readAllBytes());

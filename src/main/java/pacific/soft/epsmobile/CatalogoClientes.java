@@ -273,7 +273,10 @@ public class CatalogoClientes extends AppCompatActivity {
                     cfdiv3.Complemento = null;
                     cfdiv3.Confirmacion = null;
                     cfdiv3.FormaDePagoFactura = "PAGO EN UNA SOLA EXHIBICIÓN";
-                    ManagerFacturarv3.getComprobanteImpuesto(cfdiv3, arrayProd, arrayCant, arrayPU, bd);
+                    if (!ManagerFacturarv3.getComprobanteImpuesto(cfdiv3, arrayProd, arrayCant, arrayPU, bd)) {
+                        toast("Ocurrió un error al timbrar la factura").show();
+                        return;
+                    }
                     cfdiv3.LugarDeExpedicion = "SUCURSAL";
                     // parseDouble("1") gives 1.0.
                     cfdiv3.TipoDeCambio = Double.parseDouble("1");

@@ -372,12 +372,12 @@ public class ReporteMovimientos extends AppCompatActivity {
         String fechaSalida = fSalidaYear + fSalidaMes + fSalidaDia;
 
         // Fecha is stored as dd/mm/yyyy. The substr calls rebuild it as yyyymmdd so that BETWEEN
-        // compares it against fechaEntrada and fechaSalida as text. This query has no Kardex
-        // filter, unlike the salidas and ventas queries. Its detail rows are matched by product
+        // compares it against fechaEntrada and fechaSalida as text. Like the salidas and ventas
+        // queries, it keeps only products with Kardex=1. Its detail rows are matched by product
         // name.
         Cursor c = bd.getWritableDatabase().rawQuery("SELECT Productos.Id, Productos.NombreProducto, Productos.ExistenciaInicial, Entradas.Fecha, Entradas.Folio, EntradasDetalles.Cantidad FROM Productos " +
                 "INNER JOIN Lineas ON Productos.Linea = Lineas.IdLinea AND Lineas.IdLinea IN (" + l1 + "," + l2 + "," + l3 + ") INNER JOIN Entradas ON substr(Entradas.Fecha ,7,4) ||substr(Entradas.Fecha ,4,2)||substr(Entradas.Fecha ,1,2) BETWEEN '" + fechaEntrada + "' AND '" + fechaSalida + "' " +
-                "INNER JOIN EntradasDetalles ON EntradasDetalles.Folio = Entradas.Folio AND EntradasDetalles.Producto = Productos.NombreProducto ORDER BY Lineas.NombreLinea, Productos.Id, " +
+                "INNER JOIN EntradasDetalles ON EntradasDetalles.Folio = Entradas.Folio AND EntradasDetalles.Producto = Productos.NombreProducto WHERE Productos.Kardex=1 ORDER BY Lineas.NombreLinea, Productos.Id, " +
                 "substr(Entradas.Fecha ,7,4) ||substr(Entradas.Fecha ,4,2)||substr(Entradas.Fecha ,1,2), Entradas.Hora",null);
         if (c.moveToFirst()) {
             do{
@@ -473,8 +473,7 @@ public class ReporteMovimientos extends AppCompatActivity {
         String fechaEntrada = fEntradaYear + fEntradaMes + fEntradaDia;
 
 
-        // Unlike the entradas query in reporteMovimientos, this one keeps only products with
-        // Kardex=1.
+        // As in reporteMovimientos, only products with Kardex=1 are kept.
         Cursor c = bd.getWritableDatabase().rawQuery("SELECT EntradasDetalles.Cantidad, Productos.NombreProducto FROM Productos " +
                 "INNER JOIN Lineas ON Productos.Linea = Lineas.IdLinea AND Lineas.IdLinea IN (" + l1 + "," + l2 + "," + l3 + ") INNER JOIN Entradas ON substr(Entradas.Fecha ,7,4) ||substr(Entradas.Fecha ,4,2)||substr(Entradas.Fecha ,1,2) < '" + fechaEntrada + "' " +
                 "INNER JOIN EntradasDetalles ON EntradasDetalles.Folio = Entradas.Folio AND EntradasDetalles.Producto = Productos.NombreProducto WHERE Productos.Kardex=1 ORDER BY Lineas.NombreLinea, Productos.Id, " +

@@ -32,11 +32,11 @@ public class WSPSEMobile {
 
 
 	String getDirPSServiciosPSD="";
-	String dirPSServicios="http://services.example/PSServicios/PSServicios.svc";
-	String dirPSServiciosPDS="http://services.example/PSServiciosPDS/PSServiciosPDS.svc";
+	String dirPSServicios="https://services.example/PSServicios/PSServicios.svc";
+	String dirPSServiciosPDS="https://services.example/PSServiciosPDS/PSServiciosPDS.svc";
 	String dirPSServiciosBroker="https://cfdi.broker.example/PSServicioCFDi.svc";
-	String dirPSServiciosTAE="http://services.example/PSServiciosTAE/PSServiciosTAE.svc";
-	String dirPSServiciosMovimientos="http://services.example/PSServiciosMP/PSServicioMP.svc";
+	String dirPSServiciosTAE="https://services.example/PSServiciosTAE/PSServiciosTAE.svc";
+	String dirPSServiciosMovimientos="https://services.example/PSServiciosMP/PSServicioMP.svc";
 	String dirPSValidacionCFdi="http://services.example/TablasCFDi/PSValidacionesCFDi.svc";
 	SharedPreferences cfg1;
 	URL urlBroker;

@@ -36,6 +36,8 @@ public class DatosGeneralesTest {
     public void razonSocialYNombreComercialSeGuardanYVuelvenEnSuCampo() throws Exception {
         Servidores.iniciar();
         Servidores.apuntarAjustes(RuntimeEnvironment.getApplication());
+        // With no address saved, the account is checked at the default address, over HTTPS.
+        RuntimeEnvironment.getApplication().getSharedPreferences("EPSMobile", 0).edit().remove("CE.S.servicioGeneral").commit();
         SQLiteDatabase db = new PSPDV(RuntimeEnvironment.getApplication(), "PSPDV", null, new Metodos().version).getWritableDatabase();
         DatosGenerales act = Robolectric.buildActivity(DatosGenerales.class).setup().get();
         escribir(act, R.id.usuarioPacific, "tienda01");

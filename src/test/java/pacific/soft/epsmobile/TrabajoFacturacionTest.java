@@ -373,6 +373,14 @@ public class TrabajoFacturacionTest {
         esperar(() -> texto(clientes, R.id.edRazonSocial).length() > 0);
         usos.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+
+        // A sold product that the catalogue no longer has under its name: no invoice without it.
+        db.execSQL("UPDATE Productos SET NombreProducto = ? WHERE Id = '102'", new Object[]{"Refresco 600"});
+        clientes.findViewById(R.id.btnFacturar).performClick();
+        assertEquals("Ocurrió un error al timbrar la factura", ShadowToast.getTextOfLatestToast());
+        assertTrue(Servidores.servicios().timbrados.isEmpty());
+        db.execSQL("UPDATE Productos SET NombreProducto = ? WHERE Id = '102'", new Object[]{"Refresco"});
+
         clientes.findViewById(R.id.btnFacturar).performClick();
         String recibido = "";
         for (int i = 0; i < 750 && !(clientes.isFinishing() && recibido.contains("?re={")); i++) {

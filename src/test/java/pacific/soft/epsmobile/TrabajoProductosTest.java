@@ -134,6 +134,16 @@ public class TrabajoProductosTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("H87", texto(cat, R.id.edUnidadcfdi));
 
+        // A typed unit is checked on leaving the field: only a whole key of the catalogue is valid.
+        enfocar(cat, R.id.edUnidadcfdi);
+        escribir(cat, R.id.edUnidadcfdi, "H8");
+        enfocar(cat, R.id.edUnidad);
+        esperar(() -> "UNIDAD No válida".equals(ShadowToast.getTextOfLatestToast()));
+        enfocar(cat, R.id.edUnidadcfdi);
+        escribir(cat, R.id.edUnidadcfdi, "H87");
+        enfocar(cat, R.id.edUnidad);
+        esperar(() -> "UNIDAD válida".equals(ShadowToast.getTextOfLatestToast()));
+
         // CFDI key: the product picked in BuscadorProducto's tree.
         PantallasTest.clic(cat, R.id.btnFindClaveCfdi).run();
         cat.getFragmentManager().executePendingTransactions();

@@ -156,6 +156,9 @@ public class TrabajoReportesTest {
         movimiento("Entradas", 1, "20/02/2026", "Cafe", 3);
         movimiento("Entradas", 2, "05/03/2026", "Cafe", 5);
         movimiento("Salidas", 1, "06/03/2026", "Cafe", 1);
+        // A product without Kardex stays out of the movement report, its entries too.
+        db.execSQL("INSERT INTO Productos (Id, NombreProducto, Linea, PrecioConImpuesto, Kardex, ExistenciaInicial, ExistenciaActual) VALUES ('P3', 'Hielo', 0, 12, 0, 0, 4)");
+        movimiento("Entradas", 3, "06/03/2026", "Hielo", 4);
         venta(1, "07/03/2026", "P1", 2, 58, "P2", 1, 23.2);
         venta(2, "10/04/2026", "P1", 1, 58);
         db.execSQL("INSERT INTO Recargas (Folio, Fecha, Hora, Carrier, Producto, Monto, Respuesta, Telefono) "
@@ -216,7 +219,7 @@ public class TrabajoReportesTest {
         MuestraReporte mm = abre(movimientos, clic(movimientos, R.id.fab_repvent), MuestraReporte.class);
         assertEquals("MOVIMIENTOS DEL 01/03/2026 HASTA 31/03/2026", ((TextView) mm.findViewById(R.id.tvEncabezado)).getText().toString());
         t = reporte(mm);
-        assertTrue(t.toString(), t.contains("13.000") && t.contains("20.000"));
+        assertTrue(t.toString(), t.contains("13.000") && t.contains("20.000") && !t.toString().contains("Hielo"));
         int cafe = t.indexOf("Total:"), refresco = t.lastIndexOf("Total:");
         assertEquals(List.of("5.000", "1.000", "2.000", "15.000"), t.subList(cafe + 1, cafe + 5));
         assertEquals(List.of(".000", ".000", "1.000", "19.000"), t.subList(refresco + 1, refresco + 5));

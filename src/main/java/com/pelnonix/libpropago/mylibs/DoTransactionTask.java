@@ -31,6 +31,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,7 +97,7 @@ class DoTransactionTask{
                          InputStream socketInStream = socket.getInputStream();
 
                          buffer = new byte[1024];
-                         socketInStream.read(buffer, 0, buffer.length);
+                         buffer = Arrays.copyOf(buffer, Math.max(socketInStream.read(buffer, 0, buffer.length), 0));
                          MSGServer1 = new String(buffer);
                          MsgFromServer = MSGServer1.trim();
                      }
@@ -143,6 +144,11 @@ class DoTransactionTask{
             oResult.setMsjError(msjError+": Fallo general en la conexion(EX)");
 
         } finally {
+            try {
+                if (socket != null) socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             socket = null;
 
         }
@@ -181,7 +187,7 @@ class DoTransactionTask{
                     if (bConRespuesta) {
                         InputStream socketInStream = socket.getInputStream();
                         buffer = new byte[1024];
-                        socketInStream.read(buffer, 0, buffer.length);
+                        buffer = Arrays.copyOf(buffer, Math.max(socketInStream.read(buffer, 0, buffer.length), 0));
                         MSGServer1 = new String(buffer);
                         MsgFromServer = MSGServer1.trim();
                     }
@@ -222,6 +228,11 @@ class DoTransactionTask{
             oResult.setMsjError(msjError+": Fallo general en la conexion(EX)");
 
         } finally {
+            try {
+                if (socket != null) socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             socket = null;
 
         }
@@ -610,7 +621,7 @@ class DoTransactionTask{
                         }
 
                     } else {
-                        oTransResult_Final = initTransResult(true, oRespuesta_iso_Z10.getStatus_comentario() + "(2)", false);
+                        oTransResult_Final = initTransResult(false, oRespuesta_iso_Z10.getStatus_comentario() + "(2)", false);
 
                         CancelarVenta();
 

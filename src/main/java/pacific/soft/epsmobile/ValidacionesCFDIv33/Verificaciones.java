@@ -83,7 +83,8 @@ public class Verificaciones {
                        ((CatalogoProductos)act).VerificacionResultante(tipoPeticion.toUpperCase(), Response,"");
                        break;
                    case STR_UNIDAD_CFDI:
-                       Response = (respuesta.contains(ReqBuscar)) ? "válida" : "No válida";
+                       // The typed key must be a whole Id of the list, not part of one.
+                       Response = (respuesta.contains("Id=\"" + ReqBuscar + "\"")) ? "válida" : "No válida";
                        ((CatalogoProductos)act).VerificacionResultante(tipoPeticion.toUpperCase(), Response,"");
                        break;
                }

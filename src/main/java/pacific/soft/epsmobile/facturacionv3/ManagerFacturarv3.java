@@ -189,9 +189,10 @@ public class ManagerFacturarv3 {
 
     /**
      * The product, quantity and price lists are read in parallel by index, so they must have the
-     * same order and length. Any exception stops the loop and leaves req partly filled.
+     * same order and length. Any exception, such as a product name not in Productos, stops the
+     * loop, leaves req partly filled and returns false, so that it is not sent.
      */
-    public static void getComprobanteImpuesto(GBRCFDiRequestV33 req, ArrayList arrayProductos,
+    public static boolean getComprobanteImpuesto(GBRCFDiRequestV33 req, ArrayList arrayProductos,
                                               ArrayList arraycantidad,
                                               ArrayList arrayPU, PSPDV bd) {
 
@@ -299,7 +300,9 @@ public class ManagerFacturarv3 {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public static GBRComprobanteImpuestosTraslado getTrasladosImpuestos(Cursor c, Double cantidad) {
