@@ -8,8 +8,9 @@
 //   https://broker.example/... address, and WSPSEMobile's default https://services.example/...
 //   addresses. Its certificate (CN=localhost, SAN localhost, 127.0.0.1, cfdi.broker.example,
 //   broker.example, services.example) is made once with the JDK's keytool into
-//   target/standin/servidor.p12, and the JVM is set to trust it (javax.net.ssl.trustStore* system
-//   properties, SSLContext default and HttpsURLConnection default factory). The host names fixed in
+//   target/standin/servidor-<hash of those names>.p12, and the JVM is set to trust it
+//   (javax.net.ssl.trustStore* system properties, SSLContext default and HttpsURLConnection default
+//   factory). The host names fixed in
 //   the code resolve to 127.0.0.1 through -Djdk.net.hosts.file=stubs/servers/hosts (surefire argLine
 //   and the start command). If another JVM on this machine holds port 443, iniciar waits for it.
 // - GreenMail (served) as the SMTP server for e-mail, on a port chosen by the system, with
@@ -147,14 +148,17 @@ public final class Servidores {
 
     /** The server's key store, made with keytool the first time. */
     private static File almacen(File dir) throws Exception {
-        File archivo = new File(dir, "servidor.p12");
+        // The names the certificate covers are part of the file name, so a store made for other
+        // names is not reused.
+        String san = "SAN=dns:localhost,ip:127.0.0.1,dns:cfdi.broker.example,dns:broker.example,dns:services.example";
+        File archivo = new File(dir, "servidor-" + Integer.toHexString(san.hashCode()) + ".p12");
         if (archivo.isFile()) return archivo;
         dir.mkdirs();
         File temporal = new File(dir, "servidor-" + ProcessHandle.current().pid() + ".p12");
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048",
                 "-validity", "3650", "-dname", "CN=localhost, O=Stand-in", "-ext",
-                "SAN=dns:localhost,ip:127.0.0.1,dns:cfdi.broker.example,dns:broker.example,dns:services.example",
+                san,
                 "-storetype", "PKCS12", "-keystore", temporal.getPath(), "-storepass", CLAVE_ALMACEN,
                 "-keypass", CLAVE_ALMACEN).redirectErrorStream(true).start();
         String salida = new String(p.getInputStream().readAllBytes());
