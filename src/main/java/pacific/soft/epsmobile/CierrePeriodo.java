@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -496,9 +495,7 @@ public class CierrePeriodo extends AppCompatActivity {
          */
         @Override
         protected Boolean doInBackground(Void... params) {
-            // The mail account and its password are settings, so that no password is in the app.
-            SharedPreferences cfg = getSharedPreferences("EPSMobile", 0);
-            GMailSender sender = new GMailSender(cfg.getString("CE.C.usuario", "remitente@correo.example"), cfg.getString("CE.C.clave", ""));
+            GMailSender sender = GMailSender.deAjustes(CierrePeriodo.this);
             try {
                 // The recipient is the text of correoRespaldo, read when the task was started.
                 sender.sendMail("Respaldo " + met.fechaHoy(), "Respaldo de transacciones realizadas hasta " + fechaCierre, "respaldo@correo.example", correo, new File("/storage/emulated/0/Notes/Prueba.txt"));

@@ -1,5 +1,8 @@
 package pacific.soft.epsmobile;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.io.File;
 import java.util.Properties;
 
@@ -27,6 +30,12 @@ public class GMailSender {
     public GMailSender(String user, String password) {
         this.user = user;
         this.password = password;
+    }
+
+    /** The mail account of the settings CE.C.usuario and CE.C.clave, so that no password is in the app. */
+    public static GMailSender deAjustes(Context ctx) {
+        SharedPreferences cfg = ctx.getSharedPreferences("EPSMobile", 0);
+        return new GMailSender(cfg.getString("CE.C.usuario", "remitente@correo.example"), cfg.getString("CE.C.clave", ""));
     }
 
     public void sendMail(String subject, String body, String sender, String recipients, File attachment) throws Exception {

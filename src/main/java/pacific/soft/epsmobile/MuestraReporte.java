@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -1184,9 +1183,7 @@ public class MuestraReporte extends AppCompatActivity{
 
         @Override
         protected Boolean doInBackground(Void... Void) {
-            // The mail account and its password are settings, so that no password is in the app.
-            SharedPreferences cfg = getSharedPreferences("EPSMobile", 0);
-            GMailSender sender = new GMailSender(cfg.getString("CE.C.usuario", "remitente@correo.example"), cfg.getString("CE.C.clave", ""));
+            GMailSender sender = GMailSender.deAjustes(MuestraReporte.this);
             try {
                 String tituloReporte="";
                 // Stock reports carry one date in the title; the others carry a range.
